@@ -1,0 +1,6 @@
+package app.proxy
+
+internal object NoOpUnitCallback : (() -> Unit) {
+    override fun invoke() {
+    }
+}

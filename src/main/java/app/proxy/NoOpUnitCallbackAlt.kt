@@ -1,0 +1,6 @@
+package app.proxy
+
+internal object NoOpUnitCallbackAlt : (() -> Unit) {
+    override fun invoke() {
+    }
+}

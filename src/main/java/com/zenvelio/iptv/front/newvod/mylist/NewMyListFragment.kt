@@ -1,0 +1,1 @@
+package com.zenvelio.iptv.front.newvod.mylist
