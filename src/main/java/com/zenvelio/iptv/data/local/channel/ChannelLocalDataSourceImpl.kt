@@ -124,7 +124,7 @@ constructor(channelsDatabase: ChannelsDatabase) : ChannelLocalDataSource {
 
     override fun saveEpgFor(channelEpgSyncData: ChannelEpgSyncData): DataResource<EpgCacheEntry?, ResourceError> {
         epgSyncDataDao.insert(channelEpgSyncData)
-        epgProgrammeDao.insert(channelEpgSyncData.programme)
+        epgProgrammeDao.insert(channelEpgSyncData.programme ?: emptyList())
 
         //now get from db
         val result = epgSyncDataDao.getChannelEpgSyncWithProgrammes(channelEpgSyncData.channelId)?.getOrNull(index = 0)

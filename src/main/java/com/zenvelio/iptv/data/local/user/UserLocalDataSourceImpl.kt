@@ -23,25 +23,23 @@ class UserLocalDataSourceImpl(private val moshi: Moshi, private val prefs: Prefs
         // A null body gives an empty list. The body can be read only once, so it must not be
         // consumed anywhere else.
         val json = responseBody?.string() ?: return emptyList()
-        // Each country row is positional: [name, isoCode, code, restricted flag, timeZone].
+        // Each country row is positional: [name, isoCode, code, restricted flag, timeZone]; the
+        // dialling code is both the code and the phone-number prefix (imsi).
         val arr = JSONArray(json)
         val countries = mutableListOf<Country>()
         for (i in 0 until arr.length()) {
             val jsonCountry = arr.getJSONArray(i)
-            // Only an integer 1 marks a country restricted. A boolean true or the string "1" gives
-            // false.
             countries += Country(
                 name = jsonCountry.getString(0),
-                isoCode = jsonCountry.getString(1),
+                iso2Code = jsonCountry.getString(1),
                 code = jsonCountry.getString(2),
-                isRestricted = jsonCountry.get(3) is Int && jsonCountry.get(3) == 1,
-                timeZone = jsonCountry.getString(4)
+                imsi = jsonCountry.getString(2)
             )
         }
         return countries
     }
 
-    override suspend fun parseSignUpErrorResponse(resource: Response<SignUpResponse>?): DataResource =
+    override suspend fun parseSignUpErrorResponse(resource: Response<SignUpResponse>?): DataResource<SignUpResponse, SignUpResponse> =
         try {
             val adapter = moshi.adapter(SignUpResponse::class.java)
             val resp = adapter.fromJson(resource?.errorBody()?.source())
@@ -53,7 +51,7 @@ class UserLocalDataSourceImpl(private val moshi: Moshi, private val prefs: Prefs
             DataResource.UnknownError(e)
         }
 
-    override suspend fun parseVerifyErrorResponse(resource: Response<ResponseBody>?): DataResource =
+    override suspend fun parseVerifyErrorResponse(resource: Response<ResponseBody>?): DataResource<VerifyResponse, SignUpResponse> =
         try {
             // Verify errors are read with the same SignUpResponse shape as sign-up errors.
             val adapter = moshi.adapter(SignUpResponse::class.java)
@@ -64,7 +62,7 @@ class UserLocalDataSourceImpl(private val moshi: Moshi, private val prefs: Prefs
             DataResource.UnknownError(e)
         }
 
-    override suspend fun parseVerifyResponseJson(resource: ResponseBody?): DataResource =
+    override suspend fun parseVerifyResponseJson(resource: ResponseBody?): DataResource<VerifyResponse, SignUpResponse> =
         try {
             val adapter = moshi.adapter(VerifyResponse::class.java)
             val resp = adapter.fromJson(resource?.source())
@@ -84,7 +82,7 @@ class UserLocalDataSourceImpl(private val moshi: Moshi, private val prefs: Prefs
             setSid(authResponse.sid, authResponse.sidName)
             // Falls back to the device clock when the response carries no account server time.
             val time = authResponse.account?.serverTime ?: Date().time
-            setLastLogin(time)
+            lastLogin = time
 
             DataResource.Success(authResponse)
         }

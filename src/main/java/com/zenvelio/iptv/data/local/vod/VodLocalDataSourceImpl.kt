@@ -233,9 +233,9 @@ class VodLocalDataSourceImpl(
         // lists.
         return DataResource.Success(
             MoviesAndShows(
-                vodGroups = vodGroupDao.getAllGroups() ?: listOf(),
-                tvShows = tvShowDao.getAllShows() ?: listOf(),
-                movies = movieDao.getAllMovies() ?: listOf()
+                groups = vodGroupDao.getAllGroups(),
+                shows = tvShowDao.getAllShows(),
+                movies = movieDao.getAllMovies()
             )
         )
     }

@@ -23,5 +23,5 @@ data class ChannelGroup(
     @ColumnInfo(name = "group_type")
     var typeVodContent: VodGroupContentType? = VodGroupContentType.NORMAL,
     @Ignore
-    var channels : List<Channel> = arrayListOf()
+    var channels : MutableList<Channel> = arrayListOf()
     ) : Parcelable

@@ -16,7 +16,7 @@ class VerifyRequestJsonAdapter(moshi: Moshi): JsonAdapter<VerifyRequest>(){
      * One nullable String adapter serves all three fields, so a JSON null leaves a field null
      * instead of failing.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "MSISDN")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "MSISDN")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(VerifyRequest)"

@@ -15,7 +15,7 @@ class VerifyTopChannelRequestJsonAdapter(moshi:Moshi): JsonAdapter<VerifyTopChan
      * The "phone" label only names the adapter. The same nullable adapter serves all four string
      * fields.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "phone")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "phone")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(VerifyTopChannelRequest)"

@@ -20,13 +20,13 @@ class AdvertJsonAdapter(moshi: Moshi): JsonAdapter<Advert>(){
         "action_type"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "mimage")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "mimage")
     /**
      * Reading the integer action_type depends on this Moshi instance having an AdvertAction
      * adapter, such as AdvertAction.Adapter.
      */
-    private val advertActionAdapter = moshi.adapter(AdvertAction::class.java, emptySet(), "action")
+    private val advertActionAdapter = moshi.adapter<AdvertAction>(AdvertAction::class.java, emptySet(), "action")
     override fun toString(): String = "GeneratedJsonAdapter(Advert)"
 
 

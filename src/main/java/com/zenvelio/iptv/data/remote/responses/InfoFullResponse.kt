@@ -135,7 +135,7 @@ data class InfoFullResponse(
             platform = platform,
             skype = skype,
             infoplayPauseInterval = infoplayPauseInterval,
-            phoneAccount = hasPhoneAccount,
+            hasPhoneAccount = hasPhoneAccount,
             www = www,
             login = login,
             myInfoplay = AccountInfoResponse.MyInfoplay(),

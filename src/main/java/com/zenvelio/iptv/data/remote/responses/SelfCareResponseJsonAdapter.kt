@@ -52,7 +52,7 @@ class SelfCareResponseJsonAdapter(
       this.constructorRef = localConstructor
     }
     // The trailing null fills the marker parameter that selects this defaults-aware constructor.
-    return localConstructor.newInstance(
+    return localConstructor!!.newInstance(
         selfCareUrl,
         mask0,
         null

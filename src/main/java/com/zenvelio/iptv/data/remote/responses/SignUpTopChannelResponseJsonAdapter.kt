@@ -77,7 +77,7 @@ class SignUpTopChannelResponseJsonAdapter(
 
         // Example: {"message_code": …} alone passes mask -1, so success becomes false. The
         // trailing null fills the marker slot.
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             success,
             message ?: throw Util.missingProperty("message", "message_code", reader),
             mask,

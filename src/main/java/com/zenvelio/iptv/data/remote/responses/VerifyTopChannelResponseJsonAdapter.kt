@@ -77,7 +77,7 @@ class VerifyTopChannelResponseJsonAdapter(
 
         // Example: {"success": true, "message_code": …} passes mask -2, so no default applies. The
         // trailing null fills the marker slot.
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             success,
             message ?: throw Util.missingProperty("message", "message_code", reader),
             mask,

@@ -63,17 +63,17 @@ data class Movie(
     @IgnoredOnParcel
     val vodItem: VodItem
         get() = VodItem(
-            movieId = movieId,
+            itemId = movieId,
             title = title,
             originalTitle = originalTitle,
-            playUrl = playUrl,
+            getStreamUrl = playUrl,
             description = description,
             director = director,
             castMembers = castMembers,
             year = year,
             rating = rating,
             length = length,
-            favorite = favorite,
+            isFavorite = favorite,
             trailerUrl = trailerUrl,
             posterUrl = posterUrl,
             smallPosterUrl = smallPosterUrl,

@@ -90,7 +90,7 @@ data class  TvShow(
                 logoUrl = this.logoUrl,
                 vodGroupCategory = this.vodGroupCategory,
                 lastPlayTime = this.lastPlayTime,
-                favorite = this.favorite,
+                isFavorite = this.favorite,
                 ageRating = this.ageRating,
                 vodContentType = this.vodContentType,
                 homePosition = this.homePosition)
