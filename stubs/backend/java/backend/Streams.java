@@ -1,0 +1,149 @@
+// Stand-in for the IPTV back end (API, EPG and registration endpoints) used by tests and the start
+// command. Media it hands out: HLS playlists and MPEG-TS segments, radio MP3 and PNG images.
+package backend;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.intOrNull;
+
+import backend.BackendServer.Reply;
+import backend.BackendServer.Req;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
+
+final class Streams {
+    private static final int LIVE_SEGMENT = 6, VOD_SEGMENT = 10, LIVE_WINDOW = 5, TRAILER_SECONDS = 120;
+    private static final String M3U8 = "application/vnd.apple.mpegurl";
+
+    private final BackendServer s;
+    private final SecureRandom random = new SecureRandom();
+    /** Tokens handed out by channels/get_url and vods/get_url -> the resource they open ("ch:101", "vod:5001"). */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    Streams(BackendServer s) { this.s = s; }
+
+    /** Live: /streams/ch/ID/index.m3u8?token=T; catch-up adds /dMINUTES/; the playkey channel uses /streams/playkey/…?playkey=T. */
+    String channelUrl(Catalog.Channel ch, int delayMinutes) {
+        String kind = ch.playkey ? "playkey" : "ch";
+        return s.baseUrl() + "streams/" + kind + "/" + ch.id + "/" + (delayMinutes > 0 ? "d" + delayMinutes + "/" : "")
+                + "index.m3u8?" + (ch.playkey ? "playkey" : "token") + "=" + issue("ch:" + ch.id);
+    }
+
+    String vodUrl(int id) { return s.baseUrl() + "streams/vod/" + id + "/index.m3u8?token=" + issue("vod:" + id); }
+
+    private String issue(String resource) {
+        String t = Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        tokens.put(t, resource);
+        return t;
+    }
+
+    /** GET streams/{ch|playkey|vod|trailer|radio}/ID[/dMIN]/(index.m3u8|N.ts|stream.mp3) and img/…png. */
+    Reply serve(Req r) throws IOException {
+        String[] p = r.path.split("/");
+        String file = p[p.length - 1];
+        if (p[0].equals("img")) return file.endsWith(".png") && p.length > 1 ? new Reply(200, "image/png", png(r.path)) : notFound(r);
+        if (p.length < 4 || p.length > 5) return notFound(r);
+        String kind = p[1];
+        Integer id = intOrNull(p[2]);
+        long delay = 0;
+        if (p.length == 5) {
+            if (!p[3].matches("d\\d{1,5}") || !(kind.equals("ch") || kind.equals("playkey"))) return notFound(r);
+            delay = Long.parseLong(p[3].substring(1));
+        }
+        if (id == null) return notFound(r);
+        switch (kind) {
+            case "ch":
+            case "playkey": {
+                Catalog.Channel ch = s.catalog.channels.get(id);
+                if (ch == null || ch.playkey != kind.equals("playkey") || delay > ch.maxDelay) return notFound(r);
+                if (file.equals("index.m3u8"))
+                    return tokenOk(r.q.get(ch.playkey ? "playkey" : "token"), "ch:" + id) ? livePlaylist(delay) : denied();
+                return file.matches("\\d{1,12}\\.ts") ? segment(r.path) : notFound(r);
+            }
+            case "vod":
+            case "trailer": {
+                Long minutes = kind.equals("vod") ? s.catalog.playable.get(id) : null;
+                if (kind.equals("vod") ? minutes == null : !s.catalog.trailers.contains(id)) return notFound(r);
+                long seconds = kind.equals("vod") ? Math.max(1, minutes) * 60 : TRAILER_SECONDS;
+                long count = (seconds + VOD_SEGMENT - 1) / VOD_SEGMENT;
+                if (file.equals("index.m3u8"))
+                    return kind.equals("trailer") || tokenOk(r.q.get("token"), "vod:" + id) ? vodPlaylist(seconds) : denied();
+                Integer n = file.matches("\\d{1,9}\\.ts") ? Integer.valueOf(file.substring(0, file.length() - 3)) : null;
+                return n != null && n < count ? segment(r.path) : notFound(r);
+            }
+            case "radio":
+                return p.length == 4 && file.equals("stream.mp3") && s.catalog.radios.contains(id)
+                        ? new Reply(200, "audio/mpeg", silentMp3(5)) : notFound(r);
+            default:
+                return notFound(r);
+        }
+    }
+
+    private boolean tokenOk(String token, String resource) { return token != null && resource.equals(tokens.get(token)); }
+
+    private static Reply notFound(Req r) { return error(404, 2, "No such stream: /" + r.path); }
+
+    private static Reply denied() { return error(403, 0, "Missing or invalid stream token"); }
+
+    /** A sliding live window; delay shifts it back in time, so catch-up starts that many minutes ago. */
+    private static Reply livePlaylist(long delayMinutes) {
+        long last = (System.currentTimeMillis() / 1000 - delayMinutes * 60) / LIVE_SEGMENT, first = last - LIVE_WINDOW + 1;
+        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + LIVE_SEGMENT
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        for (long n = first; n <= last; n++) sb.append("#EXTINF:").append(LIVE_SEGMENT).append(".000,\n").append(n).append(".ts\n");
+        return new Reply(200, M3U8, sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply vodPlaylist(long seconds) {
+        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + VOD_SEGMENT
+                + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (long n = 0, left = seconds; left > 0; n++, left -= VOD_SEGMENT)
+            sb.append("#EXTINF:").append(Math.min(VOD_SEGMENT, left)).append(".000,\n").append(n).append(".ts\n");
+        return new Reply(200, M3U8, sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 16 MPEG-TS null packets (sync byte 0x47, PID 0x1FFF) whose payload is derived from the path. */
+    private static Reply segment(String path) {
+        Random rnd = new Random(path.hashCode());
+        byte[] b = new byte[188 * 16], payload = new byte[184];
+        for (int k = 0; k < 16; k++) {
+            int o = k * 188;
+            b[o] = 0x47;
+            b[o + 1] = 0x1F;
+            b[o + 2] = (byte) 0xFF;
+            b[o + 3] = (byte) (0x10 | (k & 0x0F));
+            rnd.nextBytes(payload);
+            System.arraycopy(payload, 0, b, o + 4, 184);
+        }
+        return new Reply(200, "video/mp2t", b);
+    }
+
+    /** Silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz mono: 417-byte frames of about 26 ms each. */
+    private static byte[] silentMp3(int seconds) {
+        int frames = seconds * 44100 / 1152, len = 417;
+        byte[] b = new byte[frames * len];
+        for (int f = 0; f < frames; f++) {
+            b[f * len] = (byte) 0xFF;
+            b[f * len + 1] = (byte) 0xFB;
+            b[f * len + 2] = (byte) 0x90;
+            b[f * len + 3] = (byte) 0xC4;
+        }
+        return b;
+    }
+
+    /** A 64x64 PNG in a colour derived from the path. */
+    private static byte[] png(String path) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = (path.hashCode() & 0x7F7F7F) + 0x404040;
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, (x < 4 || y < 4 || x > 59 || y > 59) ? 0xFFFFFF : rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}
