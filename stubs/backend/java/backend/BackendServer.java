@@ -146,8 +146,13 @@ public final class BackendServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             Object parsed = null;
-            if (text.startsWith("{")) parsed = JSON.fromJson(text);
-            else if (type.contains("x-www-form-urlencoded")) parseForm(text, q);
+            if (text.startsWith("{")) {
+                try {
+                    parsed = JSON.fromJson(text);
+                } catch (IOException | RuntimeException e) {
+                    parsed = null; // malformed JSON: treated as no body, so the endpoint reports missing fields
+                }
+            } else if (type.contains("x-www-form-urlencoded")) parseForm(text, q);
             body = parsed instanceof Map ? (Map<String, Object>) parsed : new HashMap<String, Object>();
         }
 
