@@ -45,11 +45,12 @@ class ChannelRepositoryImpl(
         }
 
         return@withContext when (response) {
+            null -> DataResource.UnknownError(null)
             is NetworkResponse.Success -> {
                 // The groups returned are those produced by parsing and storing the response body,
                 // so the local store is updated before the caller sees the data.
                 DataResource.Success(
-                    data = localDataSource.parseAndStoreGroups(
+                    body = localDataSource.parseAndStoreGroups(
                         response.body,
                         groupBy,
                         vodContent
@@ -61,7 +62,7 @@ class ChannelRepositoryImpl(
                 // Only an API error carries an HTTP code and a server error code. Network and
                 // unknown errors pass just a message, which may be null for unknown errors.
                 DataResource.Error(
-                    error = ResourceError(
+                    body = ResourceError(
                         response.body.error?.message,
                         response.body.error?.serverErrorCode
                     ),
@@ -103,6 +104,7 @@ class ChannelRepositoryImpl(
             networkDataSource.getChannelPlayResponse(channelId, minutes, platform = platform)
 
         return@withContext when (networkResponse) {
+            null -> DataResource.UnknownError(null)
             is NetworkResponse.Success -> {
                 // The non-HLS branch resolves the URL through exoHelper with the leftover seconds
                 // and reports false. The HLS branch uses streamUrl as returned and ignores secs.
@@ -119,7 +121,7 @@ class ChannelRepositoryImpl(
                         }
 
                         DataResource.Success(
-                            data = PlaySuccess(
+                            body = PlaySuccess(
                                 false, mediaUrl, mediaSource
                             )
                         )
@@ -134,7 +136,7 @@ class ChannelRepositoryImpl(
                         }
 
                         DataResource.Success(
-                            data = PlaySuccess(
+                            body = PlaySuccess(
                                 true,
                                 networkResponse.body.streamUrl ?: "",
                                 mediaSource
@@ -148,7 +150,7 @@ class ChannelRepositoryImpl(
             is NetworkResponse.ApiError -> {
 
                 DataResource.Error(
-                    error = ResourceError(
+                    body = ResourceError(
                         networkResponse.body.error?.message,
                         networkResponse.body.error?.serverErrorCode
                     ), code = networkResponse.code
@@ -191,7 +193,7 @@ class ChannelRepositoryImpl(
                         val epgFor = localDataSource.getEpgFor(forCast = forCast, channel = channel)
 
                         // a local error means the database has no correct content -> fetch from the network
-                        if (epgFor is DataResource.Error<EpgDataEntry, ResourceError>) {
+                        if (epgFor is DataResource.Error<ResourceError>) {
                             return@withContext fetchEpgFromNetwork(forCast, channel, fullContent)
                         } else {
                             return@withContext epgFor
@@ -215,6 +217,7 @@ class ChannelRepositoryImpl(
         val response = networkDataSource.getEpgForChannel(channel, fullContent)
 
         when (response) {
+            null -> return DataResource.UnknownError(null)
             is NetworkResponse.Success -> {
                 //first get the programme items
                 val epgDatas = response.body.values.first().programme
@@ -231,13 +234,13 @@ class ChannelRepositoryImpl(
                         val data = RestClientUtil.fillMissingEpg(response.body)
 
                         //now save the whole thing to the database --
-                        localDataSource.saveEpgFor(newsData = data)
+                        localDataSource.saveEpgFor(channelEpgSyncData = data)
                     }
                 }
 
                 //return the programme items of the response
                 return DataResource.Success(
-                    data = EpgDataEntry(
+                    body = EpgDataEntry(
                         forCast,
                         EpgCacheEntry(response.body.values.first().programme)
                     )
@@ -246,7 +249,7 @@ class ChannelRepositoryImpl(
 
             is NetworkResponse.ApiError -> {
                 return DataResource.Error(
-                    error = ResourceError(
+                    body = ResourceError(
                         response.body.error?.message,
                         response.body.error?.serverErrorCode
                     ), code = response.code

@@ -21,6 +21,7 @@ class RadioRepositoryImpl(
     override suspend fun getGroupsWithRadios(): DataResource<List<RadioGroup>, ResourceError> {
         return withContext(dispatchers.io) {
             when (val response = networkDataSource.getGroupsWithRadios()) {
+                null -> DataResource.UnknownError(null)
                 is NetworkResponse.Success -> {
                     // The raw body text goes to the local source, and its parse-and-store result
                     // is returned unchanged.
@@ -30,17 +31,17 @@ class RadioRepositoryImpl(
                     // Keeps the server's message, the server error code and the HTTP status. The
                     // message and the code are null when the error body has no error object.
                     DataResource.Error(
-                        error = ResourceError(response.body.error?.message, response.body.error?.serverErrorCode),
+                        body = ResourceError(response.body.error?.message, response.body.error?.serverErrorCode),
                         code = response.code
                     )
                 }
                 is NetworkResponse.NetworkError -> {
                     // Network and unknown failures carry no server error code and no status code.
                     // An unknown failure may also lack a message.
-                    DataResource.Error(error = ResourceError(response.error.message, null))
+                    DataResource.Error(body = ResourceError(response.error.message, null))
                 }
                 is NetworkResponse.UnknownError -> {
-                    DataResource.Error(error = ResourceError(response.error?.message, null))
+                    DataResource.Error(body = ResourceError(response.error?.message, null))
                 }
             }
         }

@@ -138,7 +138,7 @@ class UserRepositoryImpl(
             when (val response = networkDataSource.getInfoData(platform, flavor)) {
                 is NetworkResponse.Success -> {
                     // Only accountInfo is unwrapped; the rest of InfoFullResponse is discarded.
-                    DataResource.Success(response.body.accountInfo)
+                    DataResource.Success(response.body.getAccountInfo())
                 }
                 is NetworkResponse.ApiError -> {
                     val error = response.body.error

@@ -37,6 +37,7 @@ class VodRepositoryImpl(
 
     override suspend fun getAllVodData(forceRefresh: Boolean): DataResource<MoviesAndShows, ResourceError> = withContext(dispatchers.io) {
         when(val response = networkDataSource.getVodGroups(forceRefresh)) {
+            null -> DataResource.UnknownError(null)
             is NetworkResponse.Success -> {
                 // The result comes from the local source after parsing and storing, so callers get
                 // the stored data rather than the raw response.
@@ -66,6 +67,7 @@ class VodRepositoryImpl(
         return withContext(dispatchers.io) {
 
             when(val response =  networkDataSource.getVodPlayResponse(id, platform)){
+                null -> DataResource.UnknownError(null)
                 is NetworkResponse.Success -> {
                     val url = response.body.url
                     // A null parse result returns UnknownError rather than Error, so callers can

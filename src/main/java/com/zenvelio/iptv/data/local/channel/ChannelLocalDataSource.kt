@@ -27,7 +27,7 @@ interface ChannelLocalDataSource {
         responseBody :ResponseBody,
         lang: String,
         adultEnabled :Boolean
-    ): List<ChannelGroup>?
+    ): List<ChannelGroup>
 
     fun saveEpgFor(channelEpgSyncData: ChannelEpgSyncData): DataResource<EpgCacheEntry?, ResourceError>
 
@@ -38,5 +38,5 @@ interface ChannelLocalDataSource {
         channel: Channel,
         channelGroup: ChannelGroup,
         adultEnabled :Boolean
-    ): DataResource<List<ChannelGroup>?, ResourceError>
+    ): DataResource<List<ChannelGroup>, ResourceError>
 }

@@ -94,7 +94,7 @@ constructor(channelsDatabase: ChannelsDatabase) : ChannelLocalDataSource {
         responseBody: ResponseBody,
         lang : String,
         adultEnabled :Boolean
-    ): List<ChannelGroup>? {
+    ): List<ChannelGroup> {
         // Any read or parse failure becomes null, which leaves the stored groups untouched.
         val result = try {
             RestClientUtil.parseChannels(lang, JSONArray(responseBody.string()))
@@ -139,7 +139,7 @@ constructor(channelsDatabase: ChannelsDatabase) : ChannelLocalDataSource {
         channel: Channel,
         channelGroup: ChannelGroup,
         adultEnabled: Boolean
-    ): DataResource<List<ChannelGroup>?, ResourceError> {
+    ): DataResource<List<ChannelGroup>, ResourceError> {
         // When the channel is not stored, nothing is toggled and its favorite row is deleted.
         val id = channelDao.findBy(channel.id, channel.groupId)
 

@@ -36,10 +36,10 @@ class NetworkDataSource(
         minutes: Int?,
         platform: Platform
     ) = apiService.getChannelPlayUrl(
-        cid = cid,
+        channelId = cid,
         sid = getSid(),
         sidName = getSidName(),
-        h = minutes,
+        delay = minutes,
         type = platform.value
     )
 
@@ -80,9 +80,9 @@ class NetworkDataSource(
                 // The window always ends at 235959 on todayDate's date string.
                 val endTimeString = "${todayDateString}235959"
                 epgService.getEpgForChannel(
-                    channel_id = channel.id,
-                    startTimeString = startTimeString,
-                    endTimeString = endTimeString
+                    channelId = channel.id,
+                    startTime = startTimeString,
+                    endTime = endTimeString
                 )
             }
         }
@@ -93,7 +93,7 @@ class NetworkDataSource(
     ) = apiService.getChannels(
         sid = getSid(),
         sidName = getSidName(),
-        language = lang
+        lang = lang
     )
 
     suspend fun getGroupsWithRadios() = apiService.getRadiosList(
@@ -118,9 +118,9 @@ class NetworkDataSource(
 
     suspend fun getVodPlayResponse(mid: Int, platform: Platform) =
         apiService.getVodPlayUrl(
-            mid = mid,
+            vodId = mid,
             sid = getSid(),
-            sid_name = getSidName(),
+            sidName = getSidName(),
             type = platform.value
         )
 }

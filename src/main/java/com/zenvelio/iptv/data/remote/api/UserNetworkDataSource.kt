@@ -47,8 +47,8 @@ class UserNetworkDataSource(
         ourService.getInformationSupportData(
             InfoRequest(
                 sid = getSid(), sidName = getSidName(),
-                deviceInfo = platform.value,
-                codAppFamily = flavor.value
+                deviceType = platform.value,
+                provider = flavor.value
             )
         )
 

@@ -38,6 +38,7 @@ class ChannelEpgViewModel(
                     )
                     is DataResource.Error -> epgEvent.postValue(result)
                     is DataResource.UnknownError -> epgEvent.postValue(result)
+                    is DataResource.Loading -> {}
                 }
             }
         }

@@ -35,6 +35,7 @@ class ChannelsEpgViewModel(
                         }
                         is DataResource.Error -> mutableCurrentEpgProgramme.postValue(response)
                         is DataResource.UnknownError -> mutableCurrentEpgProgramme.postValue(response)
+                        is DataResource.Loading -> {}
                     }
                 }
         }

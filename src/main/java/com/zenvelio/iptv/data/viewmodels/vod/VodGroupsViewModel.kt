@@ -26,7 +26,7 @@ class VodGroupsViewModel(private val repository: VodRepository): BaseViewModel<M
             // Only the repository call moves to Dispatchers.IO. The posts stay on viewModelScope's
             // dispatcher.
             val result = withContext(Dispatchers.IO) {
-                repository.getAllVodData(refresh = refresh)
+                repository.getAllVodData(isApollo = refresh)
             }
             mutableGroups.postValue(DataResource.Loading(false))
             mutableGroups.postValue(result)
