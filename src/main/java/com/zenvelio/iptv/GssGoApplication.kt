@@ -20,7 +20,7 @@ class GssGoApplication : Application() {
      * it is built once.
      */
     private val prefsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<Prefs>()
+        getKoin().get<Prefs>()
     }
 
     init {
