@@ -5,6 +5,6 @@ object ActivateDebugAction : () -> Unit {
         DebugConfig.debugEnabled = true
         // Re-arms the playlist dump so the next three playlists are logged.
         PeerLog.logLimit = 3
-        EventBridge.instance.sendEvent("activateDebug", "")
+        EventBridge.sendEvent("activateDebug", "")
     }
 }

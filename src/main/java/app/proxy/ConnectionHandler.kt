@@ -61,18 +61,18 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
                     if (DebugConfig.debugEnabled) {
                         Log.e("Peer5", "Error handling connection\n${Log.getStackTraceString(error)}")
                     }
-                    val capturedExceptionHandler = PeerLog.onCapturedException
+                    val capturedExceptionHandler = PeerLog.crashHandler
                     // the flag keeps a failing handler from being re-entered
-                    if (capturedExceptionHandler != null && !PeerLog.reportingCapturedException) {
+                    if (capturedExceptionHandler != null && !PeerLog.crashBusy) {
                         try {
-                            PeerLog.reportingCapturedException = true
+                            PeerLog.crashBusy = true
                             capturedExceptionHandler("Error handling connection", error)
                         } catch (handlerError: Throwable) {
                             if (DebugConfig.debugEnabled) {
                                 Log.e("Peer5", "error in onCapturedException ${Log.getStackTraceString(handlerError)}")
                             }
                         } finally {
-                            PeerLog.reportingCapturedException = false
+                            PeerLog.crashBusy = false
                         }
                     }
                 }
@@ -159,14 +159,14 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
             DebugConfig.baseUrl = request.url
         }
 
-        var resp: OkHttpRespWrapper
+        var resp: MediaResponse
         var statusRoute: String
         var responseHeaders: MutableMap<String, String>
         try {
             var output = loader.createRequest(request, includeOriginHeaders)
             resp = output.first
             statusRoute = output.second
-            responseHeaders = resp.headers
+            responseHeaders = resp.headers.toMutableMap()
         } catch (error: StatusCodeException) {
             writeResponse(request.url, outputStream, null, error.statusCode)
             return
@@ -182,7 +182,7 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
 
             // playlists are read whole, rewritten and then served from memory
             if (isPlaylist) {
-                val manifestRewriter = ManifestRewriter.instance
+                val manifestRewriter = ManifestRewriter
                 val playlistUrl = resp.url
                 val bufferedBody = BufferedInputStream(body)
                 val outStream = ByteArrayOutputStream()
@@ -244,9 +244,9 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
             // Runs on success and on failure, so the upstream response is always finished and the
             // request is always logged with its elapsed time.
             resp.finish()
-            val statusCode = resp.statusCode
-            if (this.loader.pendingRequests.containsKey(statusCode)) {
-                this.loader.pendingRequests.remove(statusCode)
+            val requestId = resp.requestId
+            if (this.loader.pendingRequests.containsKey(requestId)) {
+                this.loader.pendingRequests.remove(requestId)
             }
 
             val elapsedTime = System.currentTimeMillis() - startTime
@@ -314,7 +314,7 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
 
                     request.path = split[1]
                     if (request.path.isEmpty()) throw SocketException("Invalid Read from socket - can't parse url")
-                    request.url = UrlRewriter.instance.toOriginalUrl(request.path)
+                    request.url = UrlRewriter.toOriginalUrl(request.path)
                 } else if (str.startsWith("POST ")) {
                     if (!str.contains(" /__p5__/")) throw SocketException("Invalid path from socket")
 

@@ -10,7 +10,7 @@ import java.io.InputStream
 class FallbackResponse(private var current: MediaResponse,
                        private val cookieManager: CookieJar
 ) : MediaResponse {
-    override val statusCode = -1
+    override val requestId = current.requestId
     override val url: String
         get() = current.url
     /**

@@ -10,6 +10,12 @@ import java.net.URL
  * once it opens.
  */
 class FilterLoader(private val callback: () -> Unit): Runnable {
+    companion object {
+        /** Where the filter files live; the system property iptv.filters points at another server. */
+        val baseUrl: String
+            get() = System.getProperty("iptv.filters") ?: "https://sdk.filters.example/"
+    }
+
     override fun run() {
         try {
             if (SentryReporter.filterReady != null) {
@@ -29,7 +35,7 @@ class FilterLoader(private val callback: () -> Unit): Runnable {
                 var loaded = false
                 var error: Throwable? = null
                 try {
-                    val stream = URL("https://sdk.filters.example/assets/android-filter.json").readBytes()
+                    val stream = URL(baseUrl + "assets/android-filter.json").readBytes()
                     val contents = String(stream, Charsets.UTF_8)
                     if (DebugConfig.loggingEnabled) {
                         Log.d("Peer5", "Loaded global filter JSON $contents")
@@ -45,7 +51,7 @@ class FilterLoader(private val callback: () -> Unit): Runnable {
                     if (SentryReporter.customerId.isNotEmpty()) {
                         try {
                             // Load additional customer specific filter
-                            val stream = URL("https://sdk.filters.example/assets/android-filter_${SentryReporter.customerId}.json").readBytes()
+                            val stream = URL(baseUrl + "assets/android-filter_${SentryReporter.customerId}.json").readBytes()
                             val contents = String(stream, Charsets.UTF_8)
                             if (DebugConfig.loggingEnabled) {
                                 Log.d("Peer5", "Loaded customer filter JSON $contents")

@@ -46,18 +46,18 @@ class LocalHttpServer: Thread() {
                     if (DebugConfig.loggingEnabled) {
                         Log.e("Peer5", "Error while accepting connection\n${Log.getStackTraceString(e)}")
                     }
-                    val onCapturedException = PeerLog.onCapturedException
+                    val onCapturedException = PeerLog.crashHandler
                     // The flag guards against re-entering the callback while it is running
-                    if (onCapturedException != null && !PeerLog.isCapturingException) {
+                    if (onCapturedException != null && !PeerLog.crashBusy) {
                         try {
-                            PeerLog.isCapturingException = true
+                            PeerLog.crashBusy = true
                             onCapturedException("Error while accepting connection", e)
                         } catch (callbackError: Throwable) {
                             if (DebugConfig.loggingEnabled) {
                                 Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(callbackError))
                             }
                         } finally {
-                            PeerLog.isCapturingException = false
+                            PeerLog.crashBusy = false
                         }
                     }
                     // If the socket closed, run() starts over on a new port, resets serverUrl and
@@ -71,17 +71,17 @@ class LocalHttpServer: Thread() {
             if (DebugConfig.loggingEnabled) {
                 Log.e("Peer5", "In exception handler of run on the http server\n${Log.getStackTraceString(ex)}")
             }
-            val onCapturedException = PeerLog.onCapturedException
-            if (onCapturedException != null && !PeerLog.isCapturingException) {
+            val onCapturedException = PeerLog.crashHandler
+            if (onCapturedException != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.isCapturingException = true
+                    PeerLog.crashBusy = true
                     onCapturedException("In exception handler of run on the http server", ex)
                 } catch (callbackError: Throwable) {
                     if (DebugConfig.loggingEnabled) {
                         Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(callbackError))
                     }
                 } finally {
-                    PeerLog.isCapturingException = false
+                    PeerLog.crashBusy = false
                 }
             }
         }

@@ -121,18 +121,18 @@ internal object ManifestRewriter {
             if (DebugConfig.debugEnabled) {
                 Log.e("MeshCast", "invalid url while digesting playlist" + '\n' + Log.getStackTraceString(exception))
             }
-            val callback = PeerLog.onCapturedException
+            val callback = PeerLog.crashHandler
             // The flag keeps the callback from being re-entered while it runs
-            if (callback != null && !PeerLog.reportingException) {
+            if (callback != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.reportingException = true
+                    PeerLog.crashBusy = true
                     callback("invalid url while digesting playlist", exception)
                 } catch (e: Throwable) {
                     if (DebugConfig.debugEnabled) {
                         Log.e("MeshCast", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
-                    PeerLog.reportingException = false
+                    PeerLog.crashBusy = false
                 }
             }
         }

@@ -22,8 +22,11 @@ class NativeRequest(override var requestInfo: HttpRequest, private val cookieMan
     override var url = requestInfo.url
     override var contentLength: Long = -1
     private var responseHeaders: Map<String?, List<String>>? = null
+    override val headers get() = getResponseHeaders()
+    override val body get() = openStream()
+    override fun finish() = disconnect()
 
-    override fun openStream(): InputStream {
+    fun openStream(): InputStream {
         // A failed connect is never retried: each call rethrows the same stored exception.
         error?.let { throw it }
         if (error == null && connection == null) connect()
@@ -32,7 +35,7 @@ class NativeRequest(override var requestInfo: HttpRequest, private val cookieMan
     }
 
     @SuppressLint("DefaultLocale")
-    override fun getResponseHeaders(): Map<String, String> {
+    fun getResponseHeaders(): Map<String, String> {
         if (error == null && connection == null) connect()
         error?.let { throw it }
         responseHeaders?.let {
@@ -50,7 +53,7 @@ class NativeRequest(override var requestInfo: HttpRequest, private val cookieMan
         } ?: throw IOException("Didn't receive headers")
     }
 
-    override fun disconnect() {
+    fun disconnect() {
         this.connection?.disconnect()
     }
 

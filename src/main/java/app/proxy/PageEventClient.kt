@@ -22,21 +22,21 @@ class PageEventClient(private val controller: WebViewController) : WebViewClient
                 controller.onAvailable()
             }
         } catch (t: Throwable) {
-            if (PeerConfig.debugEnabled) {
+            if (DebugConfig.debugEnabled) {
                 Log.e("Peer5", "Got to exception in onPageFinished, shouldn't happen" + '\n' + Log.getStackTraceString(t))
             }
-            val onCaptured = PeerLog.onCapturedException
+            val onCaptured = PeerLog.crashHandler
             // The flag keeps the capture callback from being re-entered
-            if (onCaptured != null && !PeerLog.inCapturedException) {
+            if (onCaptured != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.inCapturedException = true
+                    PeerLog.crashBusy = true
                     onCaptured("Got to exception in onPageFinished, shouldn't happen", t)
                 } catch (e: Throwable) {
-                    if (PeerConfig.debugEnabled) {
+                    if (DebugConfig.debugEnabled) {
                         Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
-                    PeerLog.inCapturedException = false
+                    PeerLog.crashBusy = false
                 }
             }
         }

@@ -51,6 +51,11 @@ object PeerLog {
         recordBreadcrumb(msg, "warn")
     }
 
+    fun logError(msg: String) {
+        if (DebugConfig.debugEnabled) Log.e("Peer5", msg)
+        recordBreadcrumb(msg, "error")
+    }
+
     fun logDebug(msg: String) {
         if (DebugConfig.debugEnabled) Log.d("Peer5", msg)
         recordBreadcrumb(msg, "debug")

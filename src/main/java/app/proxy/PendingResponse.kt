@@ -1,6 +1,7 @@
 package app.proxy
 
 import android.os.ConditionVariable
+import app.proxy.ConnectionHandler.HttpRequest
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeoutException
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeoutException
  * at most 20000 ms each.
  */
 class PendingResponse(
-    override val statusCode: Int,
+    override val requestId: Int,
     override val requestInfo: HttpRequest
 ): MediaResponse {
     var headersValue: Map<String, String>? = null
@@ -19,7 +20,7 @@ class PendingResponse(
     var bodyValue: InputStream? = null
     var finished = ConditionVariable()
     var ioError: IOException? = null
-    override val url = requestInfo.url
+    override var url = requestInfo.url
     override var contentLength = 0L
 
     override val headers

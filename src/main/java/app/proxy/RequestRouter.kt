@@ -20,7 +20,7 @@ class RequestRouter {
         var requestCounter = 0
     }
 
-    private val pendingRequests = ConcurrentHashMap<Int, PendingResponse>()
+    internal val pendingRequests = ConcurrentHashMap<Int, PendingResponse>()
     private val cookieJar = CookieJar()
 
     /**
@@ -39,7 +39,7 @@ class RequestRouter {
         if (status != 200) {
             req.setError(StatusCodeException(IOException("Bad Status"), status))
         } else {
-            req.headers = headers
+            req.headersValue = headers
             req.headersReady.open()
         }
     }
@@ -49,7 +49,7 @@ class RequestRouter {
      */
     fun onBody(id: Int, bodyStream: InputStream, contentLength: Long) {
         val req = pendingRequests[id] ?: throw ProxyException(Exception("Request ID doesn't exist $id"))
-        req.body = bodyStream
+        req.bodyValue = bodyStream
         req.contentLength = contentLength
         req.bodyReady.open()
         // Holds this callback for up to 20000 ms, until the pending request signals finished.
@@ -74,9 +74,9 @@ class RequestRouter {
     private fun webviewRequest(requestInfo: HttpRequest): PendingResponse {
         val id = ++requestCounter
         val req = PendingResponse(id, requestInfo)
-        // Each id gets its own resUrl under baseUrl, so the webview's reply can be matched back to
-        // this request.
-        val resUrl = DebugConfig.baseUrl + "/__p5__/" + id
+        // Each id gets its own resUrl on the local server, so the webview's reply can be matched
+        // back to this request.
+        val resUrl = DebugConfig.localBaseAddress + "/__p5__/" + id
         // The request is registered before the handler runs, so a reply that arrives during the
         // call finds it. It is removed again if the handler throws.
         pendingRequests[id] = req

@@ -45,7 +45,7 @@ object SentryReporter {
 
             // Restores the stamp saved by a previous process, so throttling survives restarts.
             loadLastReportStamp()
-            customerId = UrlRewriter.instance.readApiKey(context)
+            customerId = UrlRewriter.readApiKey(context)
             SentryAndroid.init(context, SentryOptionsConfigurator)
             Sentry.setTag("customerId", customerId)
             // Set only after every step succeeds; otherwise breadcrumbs and reports are dropped
@@ -212,7 +212,8 @@ object SentryReporter {
             options.environment = "release"
             options.isEnableUncaughtExceptionHandler = false
             options.isEnableNdk = false
-            options.dsn = dsn
+            // The system property iptv.sentry points reports at another server, such as a stand-in.
+            options.dsn = System.getProperty("iptv.sentry") ?: dsn
         }
     }
 

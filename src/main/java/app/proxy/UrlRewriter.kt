@@ -22,18 +22,18 @@ internal object UrlRewriter {
             if (DebugConfig.debugEnabled) {
                 Log.e("MeshCast", "error in createLocalUrl" + '\n' + Log.getStackTraceString(t))
             }
-            val callback = PeerLog.onCapturedException
+            val callback = PeerLog.crashHandler
             // The flag keeps the callback from being re-entered while it runs
-            if (callback != null && !PeerLog.reportingException) {
+            if (callback != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.reportingException = true
+                    PeerLog.crashBusy = true
                     callback("error in createLocalUrl", t)
                 } catch (e: Throwable) {
                     if (DebugConfig.debugEnabled) {
                         Log.e("MeshCast", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
-                    PeerLog.reportingException = false
+                    PeerLog.crashBusy = false
                 }
             }
         }

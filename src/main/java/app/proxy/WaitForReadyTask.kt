@@ -11,7 +11,7 @@ internal class WaitForReadyTask(
 
         while (webViewController.isAvailable && !owner.isReady && seconds-- > 0) {
             if (seconds == 10 || seconds == 60 || seconds == 120 || seconds == 240) {
-                Logger.logW("Peer5 waiting - " + seconds + "s")
+                PeerLog.logWarning("Peer5 waiting - " + seconds + "s")
             }
 
             webViewController.evaluateJS("Boolean(window.jsInterface && window.jsInterface.isReady)") { result ->

@@ -52,21 +52,21 @@ class WebViewController {
         try {
             handler.post(EvaluateTask(function, jsStr))
         } catch (t: Throwable) {
-            if (PeerConfig.debugEnabled) {
+            if (DebugConfig.debugEnabled) {
                 Log.e("Peer5", "error in evaluateJS" + '\n' + Log.getStackTraceString(t))
             }
-            val onCaptured = PeerLog.onCapturedException
+            val onCaptured = PeerLog.crashHandler
             // The flag keeps the capture callback from being re-entered
-            if (onCaptured != null && !PeerLog.inCapturedException) {
+            if (onCaptured != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.inCapturedException = true
+                    PeerLog.crashBusy = true
                     onCaptured("error in evaluateJS", t)
                 } catch (e: Throwable) {
-                    if (PeerConfig.debugEnabled) {
+                    if (DebugConfig.debugEnabled) {
                         Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
-                    PeerLog.inCapturedException = false
+                    PeerLog.crashBusy = false
                 }
             }
             // After a failed post the callback still gets null, the same result as a missing view.

@@ -81,12 +81,12 @@ class WebViewWrapper(val customerId: String) {
             onUnavailable()
         }
 
-        Logger.logDebug("WebViewWrapper init enter with uid:" + Process.myUid())
+        PeerLog.logDebug("WebViewWrapper init enter with uid:" + Process.myUid())
         if (ctrl.webView != null) {
-            Logger.logWarningDebug("WebViewWrapper already initialised, destroy previous instance")
+            PeerLog.logWarningDebug("WebViewWrapper already initialised, destroy previous instance")
             ctrl.destroy()
         }
-        val view = WebViewController.providerLoader.run {
+        val view = WebViewController.ProviderLoader.run {
             try {
                 if (Process.myUid() <= 10000) {
                     this.createWebView(context)
@@ -94,12 +94,12 @@ class WebViewWrapper(val customerId: String) {
                     WebView(context)
                 }
             } catch (th: Throwable) {
-                Logger.logDebug("Peer5 first WebView Creation Failed with error $th")
+                PeerLog.logDebug("Peer5 first WebView Creation Failed with error $th")
                 try {
                     this.createWebView(context)
                 } catch (th1: Throwable) {
                     if (th1 is ReflectiveOperationException) {
-                        Logger.logDebug("Peer5 Web View Creation Failed with error $th1")
+                        PeerLog.logDebug("Peer5 Web View Creation Failed with error $th1")
                         throw RuntimeException("Unable to initialize WebView", th1)
                     }
                     throw th1
@@ -126,7 +126,7 @@ class WebViewWrapper(val customerId: String) {
         ctrl.webView!!.webChromeClient = ConsoleLogClient()
         ctrl.webView!!.webViewClient = PageEventClient(ctrl)
 
-        Logger.logDebug("WebViewWrapper initializePeer5Web leave")
+        PeerLog.logDebug("WebViewWrapper initializePeer5Web leave")
 
         val nativeBridge = NativeBridge(this)
         (ctrl.webView ?: throw NoSuchElementException("Webview is not available")).addJavascriptInterface(nativeBridge, "nativeBridge")
@@ -137,7 +137,7 @@ class WebViewWrapper(val customerId: String) {
     }
 
     fun close() {
-        Logger.logDebug("WebViewWrapper close called")
+        PeerLog.logDebug("WebViewWrapper close called")
         destroy()
         isReady = false
         onUnavailable()
@@ -203,17 +203,17 @@ class WebViewWrapper(val customerId: String) {
         if (DebugConfig.debugEnabled) {
             Log.e("Peer5", msg + "\n" + Log.getStackTraceString(err))
         }
-        val onCapturedException = Logger.onCapturedException
-        if (onCapturedException != null && !Logger.isReportingException) {
+        val onCapturedException = PeerLog.crashHandler
+        if (onCapturedException != null && !PeerLog.crashBusy) {
             try {
-                Logger.isReportingException = true
+                PeerLog.crashBusy = true
                 onCapturedException(msg, err)
             } catch (e: Throwable) {
                 if (DebugConfig.debugEnabled) {
                     Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(e))
                 }
             } finally {
-                Logger.isReportingException = false
+                PeerLog.crashBusy = false
             }
         }
     }

@@ -14,6 +14,7 @@ import app.proxy.DebugConfig
 import app.proxy.EventBridge
 import app.proxy.PeerLog
 import app.proxy.ProviderRegistry
+import app.proxy.RecoverySource
 import app.proxy.ShowDebugRunnable
 import app.proxy.UrlRewriter
 import app.proxy.WebViewWrapper
@@ -54,16 +55,16 @@ class Peer5Provider : ContentProvider() {
             val handler = PeerLog.crashHandler
             // The flag stops a failing handler from re-entering captureError. It is reset in
             // finally, so later errors are still reported even if the handler throws.
-            if (handler != null && !PeerLog.capturingException) {
+            if (handler != null && !PeerLog.crashBusy) {
                 try {
-                    PeerLog.capturingException = true
+                    PeerLog.crashBusy = true
                     handler(msg, err)
                 } catch (inner: Throwable) {
                     if (DebugConfig.debugEnabled) {
                         Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(inner))
                     }
                 } finally {
-                    PeerLog.capturingException = false
+                    PeerLog.crashBusy = false
                 }
             }
         }
@@ -185,7 +186,7 @@ class Peer5Provider : ContentProvider() {
                         try {
                             // The failed engine is destroyed before a recovery task is scheduled.
                             newEngine.destroy()
-                            Handler().postDelayed(WebviewRecoveryTask(this), delay)
+                            Handler().postDelayed(WebviewRecoveryTask(RecoverySource(this@Peer5Provider, newEngine)), delay)
                         } catch (e: Throwable) {
                             captureError("Error while setting webview retry", e)
                         }
