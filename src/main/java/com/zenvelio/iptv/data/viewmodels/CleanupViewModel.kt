@@ -36,7 +36,7 @@ class CleanupViewModel(private val repository: CleanupRepository) : BaseViewMode
         viewModelScope.launch(coroutineExceptionHandler(mutableStatus)) {
             mutableStatus.postValue(DataResource.Loading(true))
             val status = withContext(Dispatchers.IO) {
-                repository.clearDb()
+                repository.appExitCleanup()
             }
             mutableStatus.postValue(DataResource.Loading(false))
             mutableStatus.postValue(status)
