@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 class CatchSuspendLambda(
     private val predicate: (Throwable) -> Boolean,
     private val upstream: Flow<Any>

@@ -18,7 +18,7 @@ class ChannelMapIndexedProducer(
         var index = 0
         // hasNext suspends until an element arrives; the loop ends when the channel closes, and a
         // close cause is rethrown.
-        val iterator = channel.iterator()
+        val iterator = this@ChannelMapIndexedProducer.channel.iterator()
         while (iterator.hasNext()) {
             send(transform(index++, iterator.next()))
         }
