@@ -126,13 +126,14 @@ object SentryReporter {
             // minutes or sleep between retries.
             val loader = FilterLoader {
                 val errorWithMessage = SDKError(msg, error)
-                if (!shouldReport(errorWithMessage)) {
+                // Checked and set together: callbacks of errors raised at the same time run side by
+                // side once the filter is ready, and only the first may report.
+                val report = synchronized(this) { shouldReport(errorWithMessage).also { if (it) reportedError = true } }
+                if (!report) {
                     if (DebugConfig.loggingEnabled) {
                         Log.d("Peer5", "Skipping error due to filter/sampling/frequency '$msg'")
                     }
                 } else {
-                    // Set before capture so any later callback is refused by shouldReport.
-                    reportedError = true
                     Sentry.captureException(errorWithMessage)
                     lastReportStamp = System.currentTimeMillis()
 
