@@ -62,7 +62,7 @@ class Peer5ProxyTest {
         System.clearProperty("iptv.filters")
     }
 
-    /** The play URL the back end gives a logged-in user for the playkey channel 102. */
+    /** What the app hands the player for the playkey channel 102 after logging in: the play URL through DataExoHelper. */
     private fun playkeyChannelUrl(): String {
         val prefs = Prefs(app)
         val url = server.baseUrl()
