@@ -115,7 +115,7 @@ object DialogManager {
     fun showAdultPasswordDialog(activity: AppCompatActivity, passTest: Boolean, target: ChannelGroup?, callback: (group: ChannelGroup?, start: Boolean) -> Unit): Boolean {
         if (!activity.isFinishing && !passTest && target != null) {
             val typeVodContent = target.typeVodContent
-            if (typeVodContent != null && typeVodContent.isProtected) {
+            if (typeVodContent != null && typeVodContent.isProtected()) {
                 val dialogFragment = SwitchGroupPasswordDialogFragment()
                 dialogFragment.setListener(object : SwitchGroupPasswordDialogFragment.SwitchGroupPasswordDialogListener {
                     override fun onSwitchGroupPasswordDialogCompleted(passTest: Boolean) {

@@ -26,7 +26,7 @@ object CastExoHelper {
         return if (channel != null && videoUri != null) {
             val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC)
             if (programme != null)
-                movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, programme.title)
+                movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, programme.title ?: Text.EMPTY)
             movieMetadata.putString(MediaMetadata.KEY_TITLE, channel.name ?: Text.EMPTY)
             // A null programme makes the chained value null, which counts as blank, so the !!
             // below only runs on a non-null programme.

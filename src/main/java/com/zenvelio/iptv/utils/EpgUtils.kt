@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
  * result is not clamped, so it can go below 0 or above 100.
  */
 fun ChannelEpgProgramme.getCurrentProgress(): Int {
-    val timeZone = Time.getCalendarTimeZone()
+    val timeZone = Time.calendarTimeZone
     var programmeDuration: Long = 0
     var timeLeft: Long = 0
     if (start != null && stop != null) {

@@ -8,8 +8,8 @@ import com.google.android.gms.cast.framework.SessionManagerListener
  * resumed and failure events.
  */
 interface EstimateSessionManagerListener : SessionManagerListener<CastSession> {
-    override fun onSessionStarting(session: CastSession?) {}
-    override fun onSessionResuming(session: CastSession?, sessionId: String?) {}
-    override fun onSessionSuspended(session: CastSession?, reason: Int) {}
-    override fun onSessionEnding(session: CastSession?) {}
+    override fun onSessionStarting(session: CastSession) {}
+    override fun onSessionResuming(session: CastSession, sessionId: String) {}
+    override fun onSessionSuspended(session: CastSession, reason: Int) {}
+    override fun onSessionEnding(session: CastSession) {}
 }

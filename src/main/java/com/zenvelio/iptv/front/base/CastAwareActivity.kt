@@ -121,7 +121,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
      */
     private var sessionManagerListener: SessionManagerListener<CastSession>? =
         object : EstimateSessionManagerListener {
-            override fun onSessionStarted(session: CastSession?, sessionId: String?) {
+            override fun onSessionStarted(session: CastSession, sessionId: String) {
                 castSession = session
                 // castContext is null after onDestroy, so a session that starts later is recorded
                 // without notifying subclasses.
@@ -141,7 +141,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
                 Timber.e("onSessionEnded")
             }
 
-            override fun onSessionStartFailed(session: CastSession?, error: Int) {
+            override fun onSessionStartFailed(session: CastSession, error: Int) {
                 onCastSessionDisconnected(session)
                 if (session == castSession) {
                     isCasting = false
@@ -150,7 +150,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
                 Timber.e("onSessionStartFailed")
             }
 
-            override fun onSessionResumeFailed(session: CastSession?, error: Int) {
+            override fun onSessionResumeFailed(session: CastSession, error: Int) {
                 onCastSessionDisconnected(session)
                 if (session == castSession) {
                     isCasting = false
@@ -159,7 +159,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
                 Timber.e("onSessionResumeFailed")
             }
 
-            override fun onSessionResumed(session: CastSession?, wasSuspended: Boolean) {
+            override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
                 castSession = session
                 onCastSessionResumed(castSession)
                 invalidateOptionsMenu()
@@ -296,7 +296,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
         // programme is known.
         epgViewModel.epgProgramme.observe(this, object : Observer<Any?> {
             override fun onChanged(o: Any?) {
-                when (val result = o as DataResource<*>?) {
+                when (val result = o as DataResource<*, *>?) {
                     is DataResource.Success<*> -> {
                         if (((result.body as Pair<*, *>).first as EpgDataEntry).forCast) {
                             currentChannel = (result.body as Pair<*, *>).second as Channel?
@@ -305,7 +305,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
                         }
                     }
 
-                    is DataResource.Error, is DataResource.UnknownError, is DataResource.Loading -> Unit
+                    is DataResource.Error<*>, is DataResource.UnknownError, is DataResource.Loading -> Unit
                     else -> Unit
                 }
             }
@@ -321,7 +321,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
         super.onDestroy()
         castContext = null
         mediaSelector = null
-        // After destroy the listener reference is null, so later add and remove calls pass null.
+        // After destroy the listener reference is null, so later add and remove calls are skipped.
         sessionManagerListener = null
     }
 
@@ -333,7 +333,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
         // castSession is cleared in onStop, so it is read again here because the session may have
         // changed while stopped.
         castSession = sessionManager?.currentCastSession
-        sessionManager?.addSessionManagerListener(sessionManagerListener, CastSession::class.java)
+        sessionManagerListener?.let { sessionManager?.addSessionManagerListener(it, CastSession::class.java) }
         // A new CastPlayer is built on each start. onStop detaches its listeners, so the previous
         // instance gets no more events.
         castPlayer = castContext?.let {
@@ -349,7 +349,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
     }
 
     override fun onStop() {
-        sessionManager?.removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
+        sessionManagerListener?.let { sessionManager?.removeSessionManagerListener(it, CastSession::class.java) }
         castContext?.removeCastStateListener(this)
         castPlayer?.apply {
             removeListener(playerListener)

@@ -22,7 +22,7 @@ class PlayUrlObserver : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
-                when (val result = o as DataResource<*>?) {
+                when (val result = o as DataResource<*, *>?) {
                     is DataResource.Success<*> -> {
                         // Only URLs requested for casting are acted on. Results with forCast false
                         // are left to other observers.
@@ -45,13 +45,13 @@ class PlayUrlObserver : Observer<Any?> {
                         }
                     }
 
-                    is DataResource.Error, is DataResource.UnknownError, is DataResource.Loading -> Unit
+                    is DataResource.Error<*>, is DataResource.UnknownError, is DataResource.Loading -> Unit
                     else -> Unit
                 }
             }
 
             1 -> {
-                when (val result = o as DataResource<*>?) {
+                when (val result = o as DataResource<*, *>?) {
                     is DataResource.Success<*> -> {
                         if ((result.body as PlaySuccess).forCast) {
                             // For channels with EPG, loading waits for the activity's EPG observer
@@ -67,7 +67,7 @@ class PlayUrlObserver : Observer<Any?> {
                         }
                     }
 
-                    is DataResource.Error, is DataResource.UnknownError, is DataResource.Loading -> Unit
+                    is DataResource.Error<*>, is DataResource.UnknownError, is DataResource.Loading -> Unit
                     else -> Unit
                 }
             }

@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.channels;
+
+public class ChannelPlayerActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.contact;
+
+public class ContactSupportActivity extends androidx.appcompat.app.AppCompatActivity {
+}

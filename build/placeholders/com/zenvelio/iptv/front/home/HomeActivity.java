@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.home;
+
+public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
+}

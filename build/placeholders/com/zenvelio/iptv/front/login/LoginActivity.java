@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.login;
+
+public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
+}

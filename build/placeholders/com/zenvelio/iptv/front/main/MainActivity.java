@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.main;
+
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+}

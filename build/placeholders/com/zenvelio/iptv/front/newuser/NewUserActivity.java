@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.newuser;
+
+public class NewUserActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.newvod;
+
+public class PreviewPlayerActivity extends androidx.appcompat.app.AppCompatActivity {
+}

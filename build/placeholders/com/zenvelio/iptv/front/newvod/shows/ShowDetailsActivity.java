@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.newvod.shows;
+
+public class ShowDetailsActivity extends androidx.appcompat.app.AppCompatActivity {
+}

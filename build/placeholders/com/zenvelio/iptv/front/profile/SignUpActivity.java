@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.profile;
+
+public class SignUpActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.radio;
+
+public class RadioListActivity extends androidx.appcompat.app.AppCompatActivity {
+}

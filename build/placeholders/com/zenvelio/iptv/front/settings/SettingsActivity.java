@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.settings;
+
+public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.setup;
+
+public class SetupActivity extends androidx.appcompat.app.AppCompatActivity {
+}

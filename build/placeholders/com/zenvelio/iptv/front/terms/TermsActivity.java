@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.terms;
+
+public class TermsActivity extends androidx.appcompat.app.AppCompatActivity {
+}

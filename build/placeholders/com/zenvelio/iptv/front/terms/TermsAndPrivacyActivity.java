@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.terms;
+
+public class TermsAndPrivacyActivity extends androidx.appcompat.app.AppCompatActivity {
+}

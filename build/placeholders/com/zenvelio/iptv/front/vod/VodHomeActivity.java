@@ -1,0 +1,4 @@
+package com.zenvelio.iptv.front.vod;
+
+public class VodHomeActivity extends androidx.appcompat.app.AppCompatActivity {
+}
