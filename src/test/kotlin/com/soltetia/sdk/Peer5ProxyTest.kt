@@ -77,6 +77,7 @@ class Peer5ProxyTest {
 
     private fun get(url: String): Pair<Int, ByteArray> {
         val connection = URL(url).openConnection() as HttpURLConnection
+        connection.readTimeout = 30_000
         val status = connection.responseCode
         val body = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
         return status to body
@@ -111,7 +112,9 @@ class Peer5ProxyTest {
         val before = RequestRouter.requestCounter
         val player = thread { into[0] = get(url) }
         val deadline = System.currentTimeMillis() + 10_000
-        while (RequestRouter.requestCounter == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // The id is counted before the request is registered: wait until the router holds it.
+        while ((RequestRouter.requestCounter == before || !Peer5Loader.router.pendingRequests.containsKey(RequestRouter.requestCounter))
+            && System.currentTimeMillis() < deadline) Thread.sleep(20)
         return player to RequestRouter.requestCounter
     }
 
@@ -130,6 +133,7 @@ class Peer5ProxyTest {
             val post = URL(DebugConfig.localBaseAddress + "/__p5__/" + id).openConnection() as HttpURLConnection
             post.requestMethod = "POST"
             post.doOutput = true
+            post.readTimeout = 30_000
             post.setFixedLengthStreamingMode(4)
             post.outputStream.use { it.write("p2p!".toByteArray()) }
             assertEquals(204, post.responseCode)
