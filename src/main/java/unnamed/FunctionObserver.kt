@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-class FunctionObserver(val callback: (Any?) -> Unit) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
+class FunctionObserver<T>(val callback: (T) -> Unit) : Observer<T> {
+    override fun onChanged(value: T) {
         // value may be null; the callback must accept it.
         callback(value)
     }

@@ -43,9 +43,10 @@ abstract class LoadVodListFilteredBaseTask(var listener: LoadVodListBaseTaskList
                     val movies = ArrayList<Movie>()
                     val json = JSONArray(c.inputStream.bufferedReader().use { it.readText() })
                     for (i in 0 until json.length()) {
-                        val g = json.getInt(2)
+                        val group = json.getJSONArray(i)
+                        val g = group.getInt(2)
                         if (g != 1) {
-                            val a = json.getJSONArray(1)
+                            val a = group.getJSONArray(1)
                             for (j in 0 until a.length()) {
                                 // Movie fields are read by array position. Indexes 13 and 15 to 18
                                 // are not read.
@@ -69,13 +70,13 @@ abstract class LoadVodListFilteredBaseTask(var listener: LoadVodListBaseTaskList
                                 movie.posterUrl = item.getString(11)
                                 movie.smallPosterUrl = item.getString(12)
                                 movie.vodContentType = VodContentType.valueOf(item.getInt(14))
-                                movie.setGenre(item.getString(19))
+                                movie.genre = item.getString(19)
                                 if (!item.isNull(20)) {
                                     val vodHomeGroup = item.getString(20)
                                     movie.vodHomeGroup = VodHomeGroup.getHomeGroupBy(vodHomeGroup)
                                 }
                                 if (!item.isNull(21)) {
-                                    movie.setHomePosition(item.getInt(21))
+                                    movie.homePosition = item.getInt(21)
                                 }
                                 movies.add(movie)
                             }

@@ -30,10 +30,10 @@ class NewVodGroupViewHolder(
 
         val movieListCompact = containerView.findViewById<MovieCompactListView>(R.id.vod_items_list)
         movieListCompact.apply {
-            this.setTitle(getVodGroupName(context, vodGroup.vodGroupCategory))
+            this.setTitle(context.getVodGroupName(vodGroup.vodGroupCategory))
             // Only a content type that is present and not protected gets a list. Protected or null
             // types show just the title and view-all button.
-            if (vodGroup.vodGroupContentType?.isProtected == false) {
+            if (vodGroup.vodGroupContentType?.isProtected() == false) {
                 this.setRecyclerViewAdapter(adapter)
             }
             // View all is wired regardless of protection.

@@ -458,7 +458,6 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
     // Resuming a cast session does not change the playback path.
     override fun onCastSessionResumed(castSession: CastSession?) = Unit
 
-    override fun onExperimentalOffloadSchedulingEnabledChanged(offloadSchedulingEnabled: Boolean) = Unit
     override fun onIsLoadingChanged(isLoading: Boolean) = Unit
 
     override fun onIsPlayingChanged(isPlaying: Boolean) = Unit

@@ -196,7 +196,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
         favoriteVodItemsViewModel.getFavorites()
     }
 
-    private fun onVodItemSelected(item: VodItem) {
+    internal fun onVodItemSelected(item: VodItem) {
         if (item.vodContentType == VodContentType.TV_SHOWS)
             Navigation.navigateShowDetailsActivity(this, item)
         else
@@ -227,18 +227,25 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
     /**
      * Same routing as the last branch of onPlayVodItem, without the network checks.
      */
-    private fun playVodItem(item: VodItem) {
+    internal fun playVodItem(item: VodItem) {
         if (item.vodContentType == VodContentType.TV_SHOWS)
             Navigation.navigateShowDetailsActivity(this, item)
         else
             Navigation.navigateToMoviePlayerActivity(this, item)
     }
 
+    /**
+     * Loads the movie and show groups again from the server, as after an accepted promo code.
+     */
+    internal fun reloadGroups() {
+        vodGroupsViewModel.getVodData(true)
+    }
+
     // Observers
 
-    private fun handlePromoCodeResponse(dataResource: DataResource<*>) {
+    private fun handlePromoCodeResponse(dataResource: DataResource<*, *>) {
         // Only Success is handled; Loading and error states leave the screen unchanged.
-        if (dataResource is DataResource.Success) {
+        if (dataResource is DataResource.Success<*>) {
             // Drop the promo code stored at registration
             prefs.remove("promo_code_on_register")
             // The success body is read as ErrorResponse, and any other type throws
@@ -255,8 +262,8 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
      * An empty list clears the adapter and hides the section; Loading keeps whatever is shown; an
      * error hides the section but leaves the old items in the adapter.
      */
-    private fun handleContinueWatchingVodItems(dataResource: DataResource<*>) {
-        if (dataResource is DataResource.Success) {
+    private fun handleContinueWatchingVodItems(dataResource: DataResource<*, *>) {
+        if (dataResource is DataResource.Success<*>) {
             // This cast is unchecked, so the element type is not verified here.
             val groups = dataResource.body as List<VodItem>
             if (groups.isNotEmpty()) {
@@ -268,13 +275,13 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             }
         } else if (dataResource is DataResource.Loading) {
             // Keep the current state while loading
-        } else if (dataResource is DataResource.Error || dataResource is DataResource.UnknownError) {
+        } else if (dataResource is DataResource.Error<*> || dataResource is DataResource.UnknownError) {
             findViewById<LinearLayout>(R.id.vod_continue_watching).visibility = View.GONE
         }
     }
 
-    private fun handleFavoriteVodItems(dataResource: DataResource<*>) {
-        if (dataResource is DataResource.Success) {
+    private fun handleFavoriteVodItems(dataResource: DataResource<*, *>) {
+        if (dataResource is DataResource.Success<*>) {
             val groups = dataResource.body as List<VodItem>
             if (groups.isNotEmpty()) {
                 favoritesAdapter?.updateDataWith(groups)
@@ -285,7 +292,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             }
         } else if (dataResource is DataResource.Loading) {
             // Keep the current state while loading
-        } else if (dataResource is DataResource.Error || dataResource is DataResource.UnknownError) {
+        } else if (dataResource is DataResource.Error<*> || dataResource is DataResource.UnknownError) {
             findViewById<LinearLayout>(R.id.vod_favorites).visibility = View.GONE
         }
     }
@@ -294,8 +301,8 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
      * A protected group opens only when adult content is allowed; otherwise the click does
      * nothing.
      */
-    private fun handleViewAllClick(vodGroup: VodGroup) {
-        if (vodGroup.vodGroupContentType?.isProtected == true) {
+    internal fun handleViewAllClick(vodGroup: VodGroup) {
+        if (vodGroup.vodGroupContentType?.isProtected() == true) {
             if (prefs.adultAllowed)
                 Navigation.navigateWithGroupToVodListActivity(this, vodGroup)
         } else
@@ -306,8 +313,8 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
      * Builds the three catalog sections from one MoviesAndShows result, creating new adapters on
      * every Success.
      */
-    private fun handleVodMovieItems(dataResource: DataResource<*>) {
-        if (dataResource is DataResource.Success) {
+    private fun handleVodMovieItems(dataResource: DataResource<*, *>) {
+        if (dataResource is DataResource.Success<*>) {
             // Show content & Hide progress bar
             findViewById<AppBarLayout>(R.id.vod_app_bar_layout)?.isVisible = true
             findViewById<ScrollView>(R.id.vod_activity_content)?.isVisible = true
@@ -346,11 +353,11 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                             val adapter = VodCompactListAdapter(VodItemSelectedReference2(this))
                             adapter.updateDataWith(vodItems)
                             findViewById<MovieCompactListView>(R.id.vod_domestic_movie_list).run {
-                                setTitle(getVodGroupName(this@VodHomeActivity, group.vodGroupCategory))
+                                setTitle(this@VodHomeActivity.getVodGroupName(group.vodGroupCategory))
                                 // The adapter is attached only when isProtected is exactly false,
                                 // so a null content type leaves the list without items; the
                                 // view-all listener is set either way.
-                                if (group.vodGroupContentType?.isProtected == false)
+                                if (group.vodGroupContentType?.isProtected() == false)
                                     setRecyclerViewAdapter(adapter)
                                 setViewAllButtonOnClickListener(DomesticMoviesViewAllListener(this@VodHomeActivity, group, adapter))
                             }
@@ -373,7 +380,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                             val adapter = VodCompactListAdapter(VodItemSelectedReference(this))
                             adapter.updateDataWith(vodItems)
                             findViewById<MovieCompactListView>(R.id.vod_adult_movie_list).run {
-                                setTitle(getVodGroupName(this@VodHomeActivity, group.vodGroupCategory))
+                                setTitle(this@VodHomeActivity.getVodGroupName(group.vodGroupCategory))
                                 setRecyclerViewAdapter(adapter)
                                 setViewAllButtonOnClickListener(AdultMoviesViewAllListener(this@VodHomeActivity, group, adapter))
                                 // The list shows only when adult content is allowed, even though
@@ -397,8 +404,8 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                                 // The list gets a fixed height of 250 dp, the same height passed
                                 // to the view-all listener.
                                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-                                setTitle(getVodGroupName(this@VodHomeActivity, group.vodGroupCategory))
-                                if (group.vodGroupContentType?.isProtected == false)
+                                setTitle(this@VodHomeActivity.getVodGroupName(group.vodGroupCategory))
+                                if (group.vodGroupContentType?.isProtected() == false)
                                     setRecyclerViewAdapter(adapter)
                                 setViewAllButtonOnClickListener(ShowsViewAllListener(group, adapter, this@VodHomeActivity, moviesAndShows, height))
                             }
@@ -406,6 +413,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                             findViewById<LinearLayout>(R.id.vod_domestic_shows).visibility = View.GONE
                         }
                     }
+                    else -> Unit
                 }
             }
         } else if (dataResource is DataResource.Loading) {
@@ -413,7 +421,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             findViewById<LoaderScreen>(R.id.vod_list_Loading)?.isVisible = true
             findViewById<LoaderScreen>(R.id.vod_list_Loading)?.setLoadingText(R.string.loading_vod)
             findViewById<ScrollView>(R.id.vod_activity_content)?.isVisible = false
-        } else if (dataResource is DataResource.Error) {
+        } else if (dataResource is DataResource.Error<*>) {
             findViewById<AppBarLayout>(R.id.vod_app_bar_layout)?.isVisible = true
             // The content stays hidden after an error, because Loading hid it and only Success
             // shows it again.

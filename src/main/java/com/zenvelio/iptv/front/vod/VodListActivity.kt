@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.zenvelio.iptv.R
+import com.zenvelio.iptv.data.PassableConstants
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.vod.VodContentType
 import com.zenvelio.iptv.data.models.vod.VodGroup
@@ -37,6 +38,7 @@ import com.zenvelio.iptv.front.vod.adapters.VodCompactListAdapter
 import com.zenvelio.iptv.navigation.Navigation
 import com.zenvelio.iptv.shared.utils.Utils
 import com.zenvelio.iptv.utils.getVodGroupName
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 
@@ -55,15 +57,15 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
     private val groupViewModel: VodGroupViewModel by viewModel()
     private val favoritesViewModel: FavoriteVodItemsViewModel by viewModel()
 
-    private fun handleFavoriteVodItems(resource: DataResource<Any>) {
+    private fun handleFavoriteVodItems(resource: DataResource<Any, Any>) {
             when(resource){
-                is DataResource.Error -> {
+                is DataResource.Error<*> -> {
                 }
                 is DataResource.Loading -> {
                 }
                 is DataResource.UnknownError -> {
                 }
-                is DataResource.Success -> {
+                is DataResource.Success<*> -> {
                     // The favorites Success body is a collection of VodItem. An empty result
                     // leaves whatever the adapter already shows.
                     val items = resource.body as Collection<VodItem>
@@ -74,15 +76,15 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             }
     }
 
-    private fun handleVodItems(resource: DataResource<Any>) {
+    private fun handleVodItems(resource: DataResource<Any, Any>) {
             when(resource) {
-                is DataResource.Error -> {
+                is DataResource.Error<*> -> {
                 }
                 is DataResource.Loading -> {
                 }
                 is DataResource.UnknownError -> {
                 }
-                is DataResource.Success -> {
+                is DataResource.Success<*> -> {
                     // The group Success body pairs a content type with its items, and only the
                     // items are used. An empty collection leaves the grid unchanged.
                     val items = resource.body as Pair<VodContentType, Collection<VodItem>>
@@ -200,8 +202,8 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
 
         // Both observers feed the same adapter. Delivery waits until the activity is started, so
         // the adapter below is set by then.
-        favoritesViewModel.getGroups().observe(this, Observer(::handleFavoriteVodItems))
-        groupViewModel.getGroups().observe(this, Observer {
+        favoritesViewModel.groups.observe(this, Observer(::handleFavoriteVodItems))
+        groupViewModel.groups.observe(this, Observer {
             handleVodItems(it)
         })
 
@@ -222,14 +224,14 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             ListType.GROUP -> {
                 // GROUP requires a "group" parcelable; if it is missing, vodGroup!! throws.
                 val vodGroup = args!!.getParcelable<VodGroup>("group")
-                setToolbarTitle(getVodGroupName(this, vodGroup?.vodGroupCategory))
+                setToolbarTitle(getVodGroupName(vodGroup?.vodGroupCategory))
                 groupViewModel.getVodDataFor(vodGroup!!)
             }
             ListType.RECENT -> {
                 setToolbarTitle(getString(R.string.media_recently_added).uppercase(Locale.getDefault()))
                 // This loads into its own task instead of a view model. onPause cancels it if it
                 // has not finished.
-                recentListTask = LoadRecentVodListTask("https://vod.example/", object: LoadVodListFilteredBaseTask.LoadVodListBaseTaskListener {
+                recentListTask = LoadRecentVodListTask(get<PassableConstants>().baseUrl, object: LoadVodListFilteredBaseTask.LoadVodListBaseTaskListener {
                     override fun onLoadVodListPreExecute() {
 
                     }
@@ -249,6 +251,7 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                         // the current adapter must read it from the RecyclerView, not from the
                         // field.
                         val currentAdapter = VodCompactListAdapter(::onVodItemSelected)
+                        currentAdapter.updateDataWith(responseArray.map { it.vodItem })
 
                         findViewById<RecyclerView>(R.id.vod_list)?.adapter = currentAdapter
                         recentListTask = null
@@ -281,7 +284,7 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
         val searchIcon = searchView.findViewById<ImageView>(R.id.search_button)
         searchIcon.setImageResource(R.drawable.ic_search_white)
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 return true

@@ -34,7 +34,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
     private val viewModel: VodItemUpdateViewModel by viewModel()
 
-    private var vodItem: VodItem? = null
     private var exoPlayer: SimpleExoPlayer? = null
     private var currentVolume: Float = 0.0f
     private var muteDrawable: Drawable? = null

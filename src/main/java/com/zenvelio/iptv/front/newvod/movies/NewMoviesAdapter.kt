@@ -45,7 +45,7 @@ class NewMoviesAdapter(
             Timber.e("home position = $homePosition")
             // The featured holder starts at the last position it reported, so scrolling it off and
             // back resumes where it was.
-            holder.bind(items, featuredCallback, homePosition) {
+            holder.bind(items, { item, sender -> item?.let { featuredCallback(it, sender) } }, homePosition) {
                 Timber.e("callback = $it")
                 homePosition = it
             }

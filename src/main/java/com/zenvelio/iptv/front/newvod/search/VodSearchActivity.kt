@@ -77,7 +77,7 @@ class VodSearchActivity : AppBaseActivity(), NavigationView.OnNavigationItemSele
         toolbar_title.visibility = View.GONE
         title = getString(R.string.search_text)
 
-        vodGroupsViewModel.getVodData(forceUpdate = false)
+        vodGroupsViewModel.getVodData(refresh = false)
     }
 
     // Every toolbar item is routed through the shared navigation and reported as consumed.
@@ -97,7 +97,7 @@ class VodSearchActivity : AppBaseActivity(), NavigationView.OnNavigationItemSele
         val searchView = menuItemSearch.actionView as androidx.appcompat.widget.SearchView
         searchView.findViewById<ImageView>(R.id.search_button).setImageResource(R.drawable.ic_search_white)
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         menuItemSearch.setOnActionExpandListener(object : MenuItem.OnActionExpandListener
         {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean
@@ -211,7 +211,7 @@ class VodSearchActivity : AppBaseActivity(), NavigationView.OnNavigationItemSele
         if (visible) invalidateOptionsMenu()
     }
 
-    private fun handleVodItems(resource: DataResource<*>)
+    private fun handleVodItems(resource: DataResource<*, *>)
     {
         if (resource is DataResource.Success<*>)
         {

@@ -66,7 +66,7 @@ class NewShowsAdapter(
                         it.vodItem
                     })
                 ,
-                featuredCallback,
+                { item, sender -> item?.let { featuredCallback(it, sender) } },
                 homePosition
             ) {
                 // The featured holder reports its current position here, and the next bind hands

@@ -342,13 +342,13 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         findViewById<AppCompatImageView>(R.id.vod_poster_image)?.isVisible = true
     }
     override fun onTracksChanged(
-        trackGroups: TrackGroupArray?,
-        trackSelections: TrackSelectionArray?
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
         super.onTracksChanged(trackGroups, trackSelections)
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         super.onPlaybackParametersChanged(playbackParameters)
     }
 
@@ -356,11 +356,11 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         super.onSeekProcessed()
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         super.onTimelineChanged(timeline, reason)
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
         super.onTimelineChanged(timeline, manifest, reason)
     }
 
@@ -392,12 +392,6 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         super.onShuffleModeEnabledChanged(shuffleModeEnabled)
     }
 
-    override fun onExperimentalOffloadSchedulingEnabledChanged(
-        offloadSchedulingEnabled: Boolean
-    ) {
-        super.onExperimentalOffloadSchedulingEnabledChanged(offloadSchedulingEnabled)
-
-    }
 
     override fun onPlaybackStateChanged(state: Int) {
         when (state) {

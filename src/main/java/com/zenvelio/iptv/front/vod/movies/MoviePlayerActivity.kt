@@ -44,6 +44,7 @@ import com.zenvelio.iptv.data.viewmodels.vod.VodPlayUrlViewModel
 import com.zenvelio.iptv.dialogs.DialogManager
 import com.zenvelio.iptv.front.base.CastAwareActivity
 import com.zenvelio.iptv.front.channels.MultiTapDetector
+import com.zenvelio.iptv.front.channels.MultiTapDetector
 import com.zenvelio.iptv.shared.utils.Utils
 
 import java.util.Timer
@@ -146,9 +147,9 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
                             // playback stays where prepare left it.
                             if (lastPlaybackTime > 0 && !dialogNeeded) {
                                 DialogManager.showResumeMovieDialog(
-                                    context = this,
-                                    time = lastPlaybackTime,
-                                    onResumeListener = { exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(lastPlaybackTime)) })
+                                    activity = this,
+                                    seekTo = lastPlaybackTime,
+                                    callback = { exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(lastPlaybackTime)) })
                             } else {
                                 // With nothing pending and no stored time, this seeks to 0.
                                 exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(lastPlaybackTime))
@@ -173,7 +174,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
                         // this screen.
                         DialogManager.showSessionExpiredDialog(
                             this@MoviePlayerActivity,
-                            onRelogin = { finish() })
+                            callback = { finish() })
                     }
                 }
             })
@@ -281,7 +282,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
         MultiTapDetector(
             findViewById<FrameLayout>(R.id.vod_player_double_tap_right)
         ) { tapCount, lastTap ->
-            if (tapCount > 1) seekStep += 10
+            if (tapCount > 0) seekStep += 10
             if (lastTap) {
                 if (seekStep > 0) playWithOffset(seekStep)
                 seekStep = 0
@@ -291,7 +292,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
         MultiTapDetector(
             findViewById<FrameLayout>(R.id.vod_player_double_tap_left)
         ) { tapCount, lastTap ->
-            if (tapCount > 1) seekStep += 10
+            if (tapCount > 0) seekStep += 10
             if (lastTap) {
                 if (seekStep > 0) playWithOffset(-seekStep)
                 seekStep = 0
@@ -420,7 +421,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
                 updateViewModel.updateLength(
                     length = playbackTime,
                     itemId = it.itemId,
-                    contentType = it.vodContentType
+                    vodType = it.vodContentType
                 )
             }
         }
@@ -518,9 +519,9 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             }
             if (needsPlayUrl) {
                 playViewModel.requestPlayUrl(
-                    forCast = false,
-                    itemId = vodItem?.itemId,
-                    packageName = appName,
+                    refresh = false,
+                    vodId = vodItem?.itemId,
+                    appName = appName,
                     platform = Platform.MOBILE
                 )
             } else {
@@ -797,9 +798,9 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
                 2 -> {
                     with(activity) {
                         updateViewModel.updateFavorite(
-                            isFavorite = vodItem?.isFavorite?.not() == true,
-                            itemId = vodItem?.itemId ?: 0,
-                            contentType = vodItem?.vodContentType ?: VodContentType.UNKNOWN
+                            newStatus = vodItem?.isFavorite?.not() == true,
+                            groupId = vodItem?.itemId ?: 0,
+                            vodType = vodItem?.vodContentType ?: VodContentType.UNKNOWN
                         )
                     }
                 }

@@ -138,7 +138,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
         // Tapping an episode row plays it. playEpisode ignores a tap on the episode already
         // playing.
-        episodeAdapter = TvShowEpisodeAdapterSimple { playEpisode(it) }
+        episodeAdapter = TvShowEpisodeAdapterSimple { episode, _ -> playEpisode(episode) }
         findViewById<RecyclerView>(R.id.tv_show_player_data_list)?.run {
             layoutManager = LinearLayoutManager(context)
             addDecoration()
@@ -217,8 +217,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     /**
      * Only results requested for local playback (forCast false) start playback here.
      */
-    private fun handlePlayRequestResponse(data: DataResource<*>) = when (data) {
-        is DataResource.Success -> {
+    private fun handlePlayRequestResponse(data: DataResource<*, *>) = when (data) {
+        is DataResource.Success<*> -> {
             if (!(data.body as PlaySuccess).forCast) {
                 // Because this is zeroed first, playbackTime below is always null, and the start
                 // point comes from the episode's lastPlayTime.
@@ -268,7 +268,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
             Unit
         }
-        is DataResource.Error -> {
+        is DataResource.Error<*> -> {
             DialogManager.showErrorNotification(this, (data.body as ResourceError?)?.message)
         }
         is DataResource.UnknownError -> {
@@ -277,8 +277,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
         is DataResource.Loading -> Unit
     }
 
-    private fun handleVodItemUpdate(data: DataResource<*>) = when (data) {
-        is DataResource.Success -> {
+    private fun handleVodItemUpdate(data: DataResource<*, *>) = when (data) {
+        is DataResource.Success<*> -> {
             // While casting, item updates are not applied to the local favourite state.
             if (!castingAndConnected) {
                 vodItem = data.body as VodItem?
@@ -287,23 +287,23 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
             Unit
         }
         is DataResource.Loading -> Unit
-        is DataResource.Error -> Unit
+        is DataResource.Error<*> -> Unit
         is DataResource.UnknownError -> Unit
     }
 
-    private fun handleEpisodeUpdate(data: DataResource<*>) = when (data) {
-        is DataResource.Success -> {
+    private fun handleEpisodeUpdate(data: DataResource<*, *>) = when (data) {
+        is DataResource.Success<*> -> {
             currentEpisode = data.body as TvShowEpisode?
             Unit
         }
         is DataResource.Loading -> Unit
-        is DataResource.Error -> Unit
+        is DataResource.Error<*> -> Unit
         is DataResource.UnknownError -> Unit
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun handleGetAllSeasonDataFrom(data: DataResource<*>) = when (data) {
-        is DataResource.Success -> {
+    private fun handleGetAllSeasonDataFrom(data: DataResource<*, *>) = when (data) {
+        is DataResource.Success<*> -> {
             // The adapter gets the seasons before currentEpisode may be replaced below;
             // highlightEpisode marks the final choice.
             episodeAdapter?.updateEpisodes(data.body as List<TvShowSeason>, currentEpisode)
@@ -334,7 +334,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
             Unit
         }
         is DataResource.Loading -> Unit
-        is DataResource.Error -> Unit
+        is DataResource.Error<*> -> Unit
         is DataResource.UnknownError -> Unit
     }
 
@@ -403,8 +403,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
      */
     fun playNeighbourEpisode(directionUp: Boolean) {
         val episode = when {
-            directionUp -> episodeAdapter?.nextEpisode
-            else -> episodeAdapter?.previousEpisode
+            directionUp -> episodeAdapter?.getNextEpisode()
+            else -> episodeAdapter?.getPreviousEpisode()
         }
 
         playEpisode(episode)
@@ -679,10 +679,10 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             Player.STATE_ENDED -> {
-                // Plays the adapter's previous episode unless playingEpisodeIndex equals the item
+                // Plays the adapter's next episode unless playingEpisodeIndex equals the item
                 // count. With no adapter, null is compared with -2.
                 if (episodeAdapter?.playingEpisodeIndex != (episodeAdapter?.itemCount ?: -2)) {
-                    playNeighbourEpisode(false)
+                    playNeighbourEpisode(true)
                 }
                 updatePlayPauseIcon(false)
             }

@@ -47,12 +47,13 @@ class TvSeasonFragment : BaseFragment(R.layout.fragment_tv_season) {
 
         // Bound to the view lifecycle, so it detaches in onDestroyView. Only Success with a
         // non-null body updates the list, and every other state is ignored.
-        viewModel.getTvShowSeason().observe(viewLifecycleOwner, Observer {
+        viewModel.tvShowSeason.observe(viewLifecycleOwner, Observer {
             when(it){
                 is DataResource.Success ->{
                     val season : TvShowSeason = it.body ?: return@Observer
                     updateView(season)
                 }
+                else -> Unit
             }
         })
 

@@ -24,7 +24,7 @@ class TvShowEpisodeAdapterSimple(private val onItemClickListener: (channel: TvSh
      */
     private val episodesByPosition = linkedMapOf<Int, TvShowEpisode>()
 
-    fun getNextEpisode() : TvShowEpisode? {
+    fun getPreviousEpisode() : TvShowEpisode? {
         var position = playingEpisodeIndex
         episodesByPosition.forEach { (indice, _) ->
               if(indice < playingEpisodeIndex){
@@ -35,7 +35,7 @@ class TvShowEpisodeAdapterSimple(private val onItemClickListener: (channel: TvSh
     }
 
 
-    fun getPreviousEpisode() : TvShowEpisode? {
+    fun getNextEpisode() : TvShowEpisode? {
         var position = playingEpisodeIndex
         for ((indice, _) in episodesByPosition) {
             if(indice > playingEpisodeIndex){
@@ -66,6 +66,7 @@ class TvShowEpisodeAdapterSimple(private val onItemClickListener: (channel: TvSh
     fun updateEpisodes(seasons: List<TvShowSeason>, currentEpisode : TvShowEpisode?) {
         playingEpisodeIndex = -1
         items.clear()
+        episodesByPosition.clear()
         seasons.forEach { season ->
             items.add(SeasonData(tvShowSeason = season))
             season.tvShowEpisodes.forEach {
