@@ -44,7 +44,6 @@ import com.zenvelio.iptv.data.viewmodels.vod.VodPlayUrlViewModel
 import com.zenvelio.iptv.dialogs.DialogManager
 import com.zenvelio.iptv.front.base.CastAwareActivity
 import com.zenvelio.iptv.front.channels.MultiTapDetector
-import com.zenvelio.iptv.front.channels.MultiTapDetector
 import com.zenvelio.iptv.shared.utils.Utils
 
 import java.util.Timer
