@@ -13,7 +13,7 @@ enum class VodHomeGroup(private val homeGroup: String) {
          */
         fun getHomeGroupBy(type: String?): VodHomeGroup {
             for (e in values()){
-                if (e.name == type)
+                if (e.toReceivedString() == type)
                     return e
             }
             return UNKNOWN
