@@ -11,6 +11,7 @@ import com.zenvelio.iptv.AppTest
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.models.vod.VodContentType
 import com.zenvelio.iptv.data.repository.VodRepository
+import com.zenvelio.iptv.front.newvod.search.VodSearchActivity
 import com.zenvelio.iptv.front.vod.views.MovieCompactListView
 import com.zenvelio.iptv.navigation.Navigation
 import kotlinx.coroutines.runBlocking
@@ -19,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Jobs 16 and 17: the VOD home's sections and the lists its view-all buttons open. */
+/** Jobs 16, 17 and the search of 21: the VOD home's sections, the lists its view-all buttons open, VOD search. */
 class VodHomeTest : AppTest() {
 
     private fun openHome(): VodHomeActivity {
@@ -61,13 +62,22 @@ class VodHomeTest : AppTest() {
     }
 
     @Test
-    fun adultMoviesShowOnlyWhenAdultContentIsAllowed() {
+    fun adultMoviesShowAndOpenOnlyWithAdultContentAllowed() {
         logIn()
         prefs.adultAllowed = true
         val home = openHome()
         waitFor { home.section(R.id.vod_adult_movies).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.vod_adult_movie_list).visibility)
         assertEquals(2, home.section(R.id.vod_adult_movies).items(R.id.vod_adult_movie_list))
+
+        // The group is protected: its view-all opens the list only while adult content is allowed
+        val viewAll = home.section(R.id.vod_adult_movies).findViewById<MaterialButton>(R.id.movie_compact_list_view_all)
+        prefs.adultAllowed = false
+        viewAll.performClick()
+        assertNull(next(home))
+        prefs.adultAllowed = true
+        viewAll.performClick()
+        assertEquals(VodListActivity::class.java.name, next(home)!!.component!!.className)
     }
 
     @Test
@@ -93,17 +103,15 @@ class VodHomeTest : AppTest() {
     }
 
     @Test
-    fun aProtectedGroupOpensOnlyWithAdultContentAllowed() {
+    fun vodSearchFindsAnItemByName() {
         logIn()
-        prefs.adultAllowed = true
-        val home = openHome()
-        waitFor { home.section(R.id.vod_adult_movies).visibility == View.VISIBLE }
-        val viewAll = home.section(R.id.vod_adult_movies).findViewById<MaterialButton>(R.id.movie_compact_list_view_all)
-        prefs.adultAllowed = false
-        viewAll.performClick()
-        assertNull(next(home))
-        prefs.adultAllowed = true
-        viewAll.performClick()
-        assertEquals(VodListActivity::class.java.name, next(home)!!.component!!.className)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.navigateToVodSearchActivity(host)
+        val search = start<VodSearchActivity>(next(host)!!)
+        // Every show and movie of the catalogue: 3 shows, 9 movies
+        waitFor { (search.findViewById<RecyclerView>(R.id.vod_list).adapter?.itemCount ?: 0) == 12 }
+        val query = search.findViewById<Toolbar>(R.id.main_activity_toolbar).menu.findItem(R.id.menuItemSearch).actionView as SearchView
+        query.setQuery("komš", false)
+        waitFor { search.findViewById<RecyclerView>(R.id.vod_list).adapter!!.itemCount == 1 }
     }
 }
