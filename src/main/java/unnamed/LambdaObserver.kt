@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 /**
  * Bridges a lambda to LiveData's Observer; null values are passed through unchanged.
  */
-class LambdaObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
-	override fun onChanged(t: Any?) {
+class LambdaObserver<T>(private val callback: (T) -> Unit) : Observer<T> {
+	override fun onChanged(t: T) {
 		callback.invoke(t)
 	}
 }

@@ -6,9 +6,9 @@ import com.zenvelio.iptv.navigation.Navigation
 
 /**
  * Dialog click listener that dismisses the dialog, then navigates to the password change
- * request screen with the fragment's request data.
+ * request screen with the phone number the fragment sent the request for.
  */
-class RequestPassChangeClickListener(private val owner: RequestOTPBottomSheetFragment.OtpDialogClickHandler) :
+class RequestPassChangeClickListener(private val owner: RequestOTPBottomSheetFragment) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The dialog is dismissed before navigation starts.
@@ -16,8 +16,8 @@ class RequestPassChangeClickListener(private val owner: RequestOTPBottomSheetFra
         // requireActivity throws IllegalStateException if the fragment is not attached when the
         // click arrives.
         Navigation.navigateToRequestPassChange(
-            owner.fragment.requireActivity(),
-            owner.fragment.requestData,
+            owner.requireActivity(),
+            owner.username,
         )
     }
 }

@@ -33,7 +33,9 @@ abstract class AppTest {
     }
 
     init {
-        server
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at
+        // this test's one.
+        System.setProperty("iptv.backend", server.baseUrl())
     }
 
     val app get() = RuntimeEnvironment.getApplication()

@@ -35,7 +35,7 @@ class LoaderActivity : AppBaseActivity() {
      */
     init {
         // Set the calendar to 7 days ago
-        val calendar = Time.getCalendarTimeZone()
+        val calendar = Time.calendarTimeZone
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
         // Get the date in seconds since epoch
         val d = calendar.timeInMillis / 1000
@@ -48,7 +48,7 @@ class LoaderActivity : AppBaseActivity() {
         // failed logout still signs the user out locally. Loading shows nothing extra.
         viewModel.data.observe(this) {
             when (it) {
-                is DataResource.Loading<*> -> {
+                is DataResource.Loading -> {
 
                 }
 
@@ -61,7 +61,7 @@ class LoaderActivity : AppBaseActivity() {
                     Navigation.navigateToLogin(this@LoaderActivity)
                     prefs.resetCredentials()
                 }
-                is DataResource.UnknownError<*> -> {
+                is DataResource.UnknownError -> {
                     showMessage("Logout failed")
                     Navigation.navigateToLogin(this@LoaderActivity)
                     prefs.resetCredentials()

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.DismissListener
+import com.zenvelio.iptv.front.password.DialogButtonListener
 
 class LoginActivity : AppBaseActivity() {
     val backgroundResIds = listOf(
@@ -57,7 +57,7 @@ class LoginActivity : AppBaseActivity() {
         viewModel.data.observe(this) { resource ->
             when (resource) {
                 is DataResource.Success -> {
-                    if (isValidContext(this)) {
+                    if (isValidContext()) {
                         prefs.apply {
                             lastLogin
                             setCredentials(this@LoginActivity.username, this@LoginActivity.password)
@@ -68,13 +68,13 @@ class LoginActivity : AppBaseActivity() {
                 }
 
                 is DataResource.Error -> {
-                    if (isValidContext(this)) {
+                    if (isValidContext()) {
                         findViewById<RelativeLayout>(R.id.login_container)?.isVisible = true
                         findViewById<LoaderScreen>(R.id.login_loading_screen)?.isVisible = false
                         if (resource.code == -1) {
                             username = Text.EMPTY
                             errorDialog = DialogManager
-                                .showErrorNotification(this, getString(R.string.wrong_username_or_password), DismissListener(this))
+                                .showErrorNotification(this, getString(R.string.wrong_username_or_password), DialogButtonListener.passwordMismatchListener)
                         } else
                             DialogManager.showErrorNotification(this, Text.EMPTY)
                     }
@@ -131,7 +131,7 @@ class LoginActivity : AppBaseActivity() {
             when (type) {
                 LOGIN_BUTTON -> {
                     activity.prefs.rememberMe = activity.findViewById<AppCompatCheckBox>(R.id.login_remember_me_check_box).isChecked
-                    if (!isValidContext(activity)) return
+                    if (!activity.isValidContext()) return
                     activity.password = activity.findViewById<TextInputEditText>(R.id.login_password_text)?.text.toString()
                     activity.username = activity.findViewById<TextInputEditText>(R.id.login_username_text)?.text.toString()
                     if (activity.username.trim { it <= ' ' }.isEmpty() || activity.password.trim { it <= ' ' }.isEmpty()) {

@@ -25,7 +25,7 @@ import com.zenvelio.iptv.shared.utils.Text
 import com.zenvelio.iptv.uiutils.LoaderScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.WrongCredentialsDialogListener
+import com.zenvelio.iptv.front.password.DialogButtonListener
 
 class LoginActivityApollon : AppBaseActivity() {
 
@@ -71,7 +71,7 @@ class LoginActivityApollon : AppBaseActivity() {
                 username = Text.getEMPTY()
                 errorDialog = DialogManager.showErrorNotification(
                     this,
-                    getString(R.string.wrong_username_or_password), WrongCredentialsDialogListener(this)
+                    getString(R.string.wrong_username_or_password), DialogButtonListener.passwordMismatchListener
                 )
             }
 
@@ -81,7 +81,7 @@ class LoginActivityApollon : AppBaseActivity() {
         }
     }
 
-    private fun onLoginSuccess(success: DataResource.Success) {
+    private fun onLoginSuccess(success: DataResource.Success<*>) {
         prefs.lastLogin
         prefs.setCredentials(this.username, this.password)
         prefs.setSid(

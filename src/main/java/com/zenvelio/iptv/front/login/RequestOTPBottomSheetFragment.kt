@@ -23,8 +23,7 @@ import com.zenvelio.iptv.navigation.Navigation
 import com.zenvelio.iptv.shared.utils.hideSoftKeyboard
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.DialogListeners
-import unnamed.PhoneDialogListeners
+import com.zenvelio.iptv.front.password.DialogButtonListener
 import unnamed.RequestPassChangeClickListener
 import kotlin.math.roundToInt
 
@@ -33,7 +32,7 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
     private val otpViewModel: OTPViewModel by viewModel()
     private val prefs: Prefs by inject()
     private var alertDialog: AlertDialog? = null
-    private var username: String? = null
+    internal var username: String? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -78,7 +77,7 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
                                         .Builder(requireContext())
                                         .setMessage(getString(R.string.sms_code_user_error))
                                         .setCancelable(false)
-                                        .setPositiveButton("OK", DialogListeners.userErrorOk)
+                                        .setPositiveButton("OK", DialogButtonListener.passwordMismatchListener)
                                         .create()
                                 alertDialog?.show()
                             }
@@ -96,7 +95,7 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
                                         .Builder(requireContext())
                                         .setMessage(getString(R.string.sms_code_sending_failed))
                                         .setCancelable(false)
-                                        .setPositiveButton("OK", DialogListeners.sendingFailedOk)
+                                        .setPositiveButton("OK", DialogButtonListener.passwordLengthListener)
                                         .create()
                                 alertDialog?.show()
                             }
@@ -119,7 +118,7 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
                             .Builder(requireContext())
                             .setMessage(R.string.field_phone_number_required_error)
                             .setCancelable(false)
-                            .setPositiveButton("OK", PhoneDialogListeners.phoneRequiredOk)
+                            .setPositiveButton("OK", DialogButtonListener.smsCodeEmptyListener)
                             .create()
                     alertDialog?.show()
                 }
@@ -129,7 +128,7 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
                             .Builder(requireContext())
                             .setMessage(getString(R.string.username_error))
                             .setCancelable(false)
-                            .setPositiveButton("OK", PhoneDialogListeners.usernameErrorOk)
+                            .setPositiveButton("OK", DialogButtonListener.passwordMismatchListener)
                             .create()
                     alertDialog?.show()
                 }

@@ -20,12 +20,12 @@ import com.zenvelio.iptv.data.viewmodels.user.VerifySignUpTopChannelViewModel
 import com.zenvelio.iptv.data.viewmodels.user.VerifySignUpViewModel
 import com.zenvelio.iptv.dialogs.DialogManager
 import com.zenvelio.iptv.front.base.AppBaseActivity
+import com.zenvelio.iptv.front.password.DialogButtonListener
 import com.zenvelio.iptv.navigation.Navigation
 import com.zenvelio.iptv.shared.utils.Text
 import com.zenvelio.iptv.shared.utils.hideSoftKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.DialogButtonListener
 import unnamed.Helpers
 import unnamed.LambdaObserver
 import unnamed.PromoAcceptedCallback
@@ -110,7 +110,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                     // On this path the verification code is stored as the password and also passed
                     // to login.
                     val username: String? = resource.body.username
-                    prefs.username = username
+                    prefs.username = username ?: Text.EMPTY
                     prefs.userPassword = verificationCode ?: ""
                     prefs.rememberMe = true
                     prefs.remove("code_required")
@@ -134,7 +134,7 @@ class CodeVerificationActivity : AppBaseActivity() {
             when (resource) {
                 is DataResource.Success -> {
                     // Codes not listed below show no dialog.
-                    when (resource.body.getMessage()) {
+                    when (resource.body.message) {
                         SignUpCode.UNKNOWN_ERROR,
                         SignUpCode.PACKAGE_NOT_FOUND -> Helpers.showStringResourceDialog(this, R.string.unknown_error, "getString(R.string.unknown_error)", this)
                         // The password must be written to prefs before the login call, because
@@ -192,7 +192,7 @@ class CodeVerificationActivity : AppBaseActivity() {
         // Rebuild verification code
         signUpTopChannelViewModel.data.observe(this, { resource ->
             when (resource) {
-                is DataResource.Success -> when (resource.body.getMessage()) {
+                is DataResource.Success -> when (resource.body.message) {
                     SignUpCode.OTP_SENT -> Helpers.showStringResourceDialog(this, R.string.sms_code_sent, "getString(R.string.sms_code_sent)", this)
                     SignUpCode.SMS_GATEWAY_ERROR -> Helpers.showStringResourceDialog(this, R.string.sms_gateway_error, "getString(R.string.sms_gateway_error)", this)
                     SignUpCode.ALREADY_REGISTERED -> Helpers.showStringResourceDialog(this, R.string.user_already_registered, "getString(R.string.user_already_registered)", this)
@@ -241,7 +241,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                     // body is asserted non-null on success. With no error object the dialog gets a
                     // null message and code -1.
                     val errorMessage = resource.body!!.error?.message
-                    val errorCode = resource.body!!.error?.getServerErrorCode()?.toValue()
+                    val errorCode = resource.body!!.error?.serverErrorCode?.toValue()
                             ?: -1
                     DialogManager.showPromoCodeAcceptedDialog(this, errorMessage, errorCode, PromoAcceptedCallback(this))
                 }
@@ -275,6 +275,20 @@ class CodeVerificationActivity : AppBaseActivity() {
     }
 
     /**
+     * Shows a server reply or a sign-up result; it replaces the dialog held in alertDialog.
+     */
+    fun showResponseDialog(message: String) {
+        if (isFinishing) return
+        alertDialog?.dismiss()
+        alertDialog = AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
+                .create()
+        alertDialog?.show()
+    }
+
+    /**
      * Action 0 is the verify button and 1 the resend-code button, as wired in onCreate; any other
      * value throws as soon as the button is clicked.
      */
@@ -283,7 +297,7 @@ class CodeVerificationActivity : AppBaseActivity() {
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    hideSoftKeyboard(activity)
+                    activity.hideSoftKeyboard()
                     activity.password = activity.findViewById<TextInputEditText>(R.id.verification_password_first_input_text)?.text?.toString()
                     activity.confirmPassword = activity.findViewById<TextInputEditText>(R.id.verification_password_second_input_text)?.text?.toString()
                     activity.verificationCode = activity.findViewById<TextInputEditText>(R.id.verification_code_text_input)?.text?.toString()
@@ -297,7 +311,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                             activity.alertDialog = AlertDialog.Builder(activity)
                                     .setMessage(activity.getString(R.string.field_verification_code_required_error))
                                     .setCancelable(false)
-                                    .setPositiveButton("OK", DialogButtonListener.codeRequired)
+                                    .setPositiveButton("OK", DialogButtonListener.smsCodeEmptyListener)
                                     .create()
                             activity.alertDialog?.show()
                         }
@@ -308,7 +322,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                             activity.alertDialog = AlertDialog.Builder(activity)
                                     .setMessage(activity.getString(R.string.password_dont_match_error))
                                     .setCancelable(false)
-                                    .setPositiveButton("OK", DialogButtonListener.passwordMismatch)
+                                    .setPositiveButton("OK", DialogButtonListener.passwordMismatchListener)
                                     .create()
                             activity.alertDialog?.show()
                         }
@@ -319,7 +333,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                             activity.alertDialog = AlertDialog.Builder(activity)
                                     .setMessage(activity.getString(R.string.password_length_error))
                                     .setCancelable(false)
-                                    .setPositiveButton("OK", DialogButtonListener.passwordLength)
+                                    .setPositiveButton("OK", DialogButtonListener.passwordLengthListener)
                                     .create()
                             activity.alertDialog?.show()
                         }
@@ -333,7 +347,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                 }
 
                 1 -> {
-                    hideSoftKeyboard(activity)
+                    activity.hideSoftKeyboard()
                     // Requests a new code for the saved username; the reply is shown by the
                     // signUpTopChannelViewModel observer.
                     activity.signUpTopChannelViewModel.signUp(activity.appFlavor(), activity.prefs.username)

@@ -130,7 +130,7 @@ class NewUserActivity : AppBaseActivity() {
             ?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // The prefix is rebuilt from the chosen country on every selection, as "00" followed
             // by its code.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 selectedCountry = parent.selectedItem as Country
                 findViewById<TextInputLayout>(R.id.phone_number_input_layout)?.prefixText =
                     String.format("00%s", selectedCountry!!.code)
@@ -316,7 +316,7 @@ class NewUserActivity : AppBaseActivity() {
         prefs.promoCodeOnRegister = code.trim()
 
         runOnUiThread {
-            Navigation.navigateToAuthenticationActivity(this, phoneNumber = buildPhoneNumber())
+            Navigation.navigateToCodeVerificationActivity(this)
         }
     }
 

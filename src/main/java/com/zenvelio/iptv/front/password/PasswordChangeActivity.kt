@@ -53,7 +53,7 @@ class PasswordChangeActivity : AppBaseActivity() {
 
         findViewById<AppCompatButton>(R.id.pass_change_button)?.setOnClickListener {
 
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
 
             userPassword =
                 findViewById<TextInputEditText>(R.id.pass_change_input_new_password_first_input_text)?.text?.toString()
@@ -129,7 +129,7 @@ class PasswordChangeActivity : AppBaseActivity() {
         dialog = null
     }
 
-    private fun handlePasswordChangeResponse(dataResource: DataResource<Any>) {
+    private fun handlePasswordChangeResponse(dataResource: DataResource<PasswordChangeResponse, ResourceError>) {
         when (dataResource) {
             is DataResource.Success -> {
                 val res = dataResource.body as PasswordChangeResponse
@@ -168,7 +168,7 @@ class PasswordChangeActivity : AppBaseActivity() {
         }
     }
 
-    private fun handleLoginResponse(dataResource: DataResource<Any>) {
+    private fun handleLoginResponse(dataResource: DataResource<AuthResponse, ResourceError>) {
         when (dataResource) {
             is DataResource.Success -> {
                 dataResource.body as AuthResponse

@@ -34,7 +34,7 @@ class SetupActivity : AppBaseActivity(), SelectLanguageDialogFragment.SelectLang
         // Stored as Locale.toString(), e.g. "de", "en" or "bs_BA". The terms screens match this
         // string by substring.
         prefs.locale = locale.toString()
-        prefs.setupCompleted = true
+        prefs.isSetupCompleted = true
         // Both prefs fields are written before prefs is handed to changeLanguage.
         RuntimeLocaleChanger.changeLanguage(language,prefs)
         Navigation.navigateToLoaderActivity(this,LoaderActivity.LoaderMode.LOGIN)

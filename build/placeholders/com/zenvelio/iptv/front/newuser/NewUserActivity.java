@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.newuser;
-
-public class NewUserActivity extends androidx.appcompat.app.AppCompatActivity {
-}

@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.password;
-
-public class PasswordChangeActivity extends androidx.appcompat.app.AppCompatActivity {
-}

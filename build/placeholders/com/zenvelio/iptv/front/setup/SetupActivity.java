@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.setup;
-
-public class SetupActivity extends androidx.appcompat.app.AppCompatActivity {
-}

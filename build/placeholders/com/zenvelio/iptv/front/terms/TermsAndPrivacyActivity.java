@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.terms;
-
-public class TermsAndPrivacyActivity extends androidx.appcompat.app.AppCompatActivity {
-}
