@@ -2,11 +2,11 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-class CallbackObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
+class CallbackObserver<T>(private val callback: (T) -> Unit) : Observer<T> {
     /**
      * Forwards each LiveData value, null included, straight to the callback.
      */
-    override fun onChanged(t: Any?) {
+    override fun onChanged(t: T) {
         callback.invoke(t)
     }
 }

@@ -5,7 +5,7 @@ import com.zenvelio.iptv.front.channels.ChannelDetailsActivity
 
 class CastingConnectionCallback(
     private val activity: ChannelDetailsActivity,
-    private val channel: Channel
+    private val channel: Channel?
 ) : Function1<Boolean, Unit> {
     /**
      * The connected argument is ignored; activity.castingAndConnected is read at call time

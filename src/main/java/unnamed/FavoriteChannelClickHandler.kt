@@ -10,7 +10,7 @@ class FavoriteChannelClickHandler(
     override fun invoke(channel: Channel, position: Int) {
         // The position is ignored; the update uses the activity's current selected group.
         activity.channelUpdateViewModel.updateFavorite(
-            channel, activity.selectedGroup, false
+            channel, activity.channelGroup, false
         )
     }
 }

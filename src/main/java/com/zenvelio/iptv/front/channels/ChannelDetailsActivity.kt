@@ -103,7 +103,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
      * Full-screen start. With a cast session the programme is sent to the receiver from skipTime.
      * Otherwise the player screen opens from programmeStartTime, or now when that is null.
      */
-    private fun startPlayback(castAvailable: Boolean, channel: Channel?) {
+    internal fun startPlayback(castAvailable: Boolean, channel: Channel?) {
         channel?.let { auxChannel ->
             if (castAvailable) {
                 castProgramme(auxChannel, currentProgramme, skipTime)
@@ -172,7 +172,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
                         playUrlViewModel.getStreamUrl(
                             false,
                             channel?.id,
-                            getAppName(),
+                            appName,
                             Platform.MOBILE
                         )
 
@@ -182,7 +182,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
                     playUrlViewModel.getStreamUrl(
                         false,
                         channel?.id,
-                        getAppName(),
+                        appName,
                         Platform.MOBILE
                     )
                 }
@@ -191,7 +191,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
 
                 // Reuses the last known URI as an HLS source without asking the view model again.
                 val mediaSource: MediaSource = exoHelper.buildHLSMediaSource(
-                    Uri.parse(currentVideoUri), getAppName()
+                    Uri.parse(currentVideoUri), appName
                 )
 
                 exoPlayer!!.setMediaSource(mediaSource)
@@ -579,7 +579,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (!isValidContext(this)) {
+        if (!isValidContext()) {
             return false
         }
         when (item.itemId) {

@@ -103,12 +103,12 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
     private var controlsHidden: Boolean = false
     private var epgCacheEntry: EpgCacheEntry? = null
     private var startedTime: DateTime? = DateTime.now()
-    private var controlsFragment: ChannelControlsEpgFragment? = null
+    internal var controlsFragment: ChannelControlsEpgFragment? = null
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var fullScreenDelegate: ChannelFullScreenViewDelegate? = null
     private var listDelegate: PlayerListDelegate? = null
 
-    companion object
+    companion object {}
 
     override fun closeEpgDetails() {
         bottomSheetBehavior?.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED }?.let {
@@ -120,7 +120,7 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
      * A Success body is a Pair whose first item is the EPG entry. Entries marked forCast belong to
      * the cast path and are ignored here.
      */
-    private fun handleEpgProgrammeResponse(resource: DataResource<Any?>) {
+    private fun handleEpgProgrammeResponse(resource: DataResource<Any?, Any?>) {
         when (resource) {
             is DataResource.Success -> {
                 (resource.body as Pair<EpgDataEntry, String?>).first.let { epgDataEntry ->
@@ -151,7 +151,7 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
         }
     }
 
-    private fun handlePlayRequestResponse(resource: DataResource<Any?>) {
+    private fun handlePlayRequestResponse(resource: DataResource<Any?, Any?>) {
         when (resource) {
             is DataResource.Success -> {
                 (resource.body as PlaySuccess).let {

@@ -25,6 +25,8 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
+import com.zenvelio.iptv.data.local.ResourceError
+import com.zenvelio.iptv.data.models.Platform
 import com.zenvelio.iptv.data.models.channel.Channel
 import com.zenvelio.iptv.data.models.channel.ChannelEpgProgramme
 import com.zenvelio.iptv.data.models.channel.ChannelGroup
@@ -67,10 +69,10 @@ class MainActivity : AppBaseActivity(),
     private val epgViewModel by viewModel<ChannelsEpgViewModel>()
     private val channelGroupsViewModel by viewModel<ChannelGroupsViewModel>()
     private val channelPlayUrlViewModel by viewModel<ChannelPlayUrlViewModel>()
-    private val channelUpdateViewModel by viewModel<ChannelUpdateViewModel>()
+    internal val channelUpdateViewModel by viewModel<ChannelUpdateViewModel>()
     private val activatePromoCodeViewModel by viewModel<ActivatePromoCodeViewModel>()
 
-    private var channelGroup: ChannelGroup? = null
+    internal var channelGroup: ChannelGroup? = null
     private var selectedChannelPosition: Int = 0
     private var selectedGroupPosition: Int = 0
     private var channelListingsAdapter: ChannelListingsAdapter? = null
@@ -88,7 +90,7 @@ class MainActivity : AppBaseActivity(),
     }
     private var scrollSyncHelper: ListsScrollSyncHelper? = null
 
-    private fun reloadGroups() {
+    internal fun reloadGroups() {
         // The cache is emptied before the request. The groups observer refills it on success.
         cachedData.tvGroups.clear()
         // Saving here also sets the stored returned flag to true. The field keeps the value
@@ -115,7 +117,7 @@ class MainActivity : AppBaseActivity(),
         }
     }
 
-    private fun openChannel(channel: Channel, toFullScreen: Boolean) {
+    internal fun openChannel(channel: Channel, toFullScreen: Boolean) {
         if (!AppNetworkInfo.isInternetAvailable(applicationContext)) {
             DialogManager.showErrorNotification(
                 this,
@@ -241,6 +243,8 @@ class MainActivity : AppBaseActivity(),
                 }
 
                 is DataResource.UnknownError -> resource.error?.printStackTrace()
+                is DataResource.Loading -> {
+                }
             }
         }
 
@@ -258,6 +262,8 @@ class MainActivity : AppBaseActivity(),
                 }
 
                 is DataResource.UnknownError -> resource.error?.printStackTrace()
+                is DataResource.Loading -> {
+                }
             }
         }
 
@@ -322,7 +328,7 @@ class MainActivity : AppBaseActivity(),
         activatePromoCodeViewModel.data.observe(this, ::handlePromoCodeResponse)
     }
 
-    private fun handlePromoCodeResponse(resource: DataResource<ErrorResponse>) {
+    private fun handlePromoCodeResponse(resource: DataResource<ErrorResponse, ResourceError>) {
         if (resource is DataResource.Success) {
             // The stored promo code is removed only after a successful activation.
             prefs.remove("promo_code_on_register")
@@ -345,7 +351,7 @@ class MainActivity : AppBaseActivity(),
             setImageResource(R.drawable.ic_search_white)
         }
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean {
                 searchView.clearFocus()
@@ -516,11 +522,18 @@ class MainActivity : AppBaseActivity(),
     override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
+    /**
+     * Asks for the play URL of the preview in view; the answer reaches the playUrl observer.
+     */
+    internal fun getStreamUrl(channelId: Int?) {
+        channelPlayUrlViewModel.getStreamUrl(false, channelId, appName, Platform.MOBILE)
+    }
+
     private fun addTabs(tabLayout: TabLayout?) {
         tabLayout?.removeAllTabs()
         cachedData.tvGroups.forEach { channelGroup ->
             // Empty protected groups are hidden unless adult content is allowed
-            if (channelGroup.typeVodContent?.isProtected != true || prefs.adultAllowed || channelGroup.channels.isNotEmpty()) {
+            if (channelGroup.typeVodContent?.isProtected() != true || prefs.adultAllowed || channelGroup.channels.isNotEmpty()) {
                 val tabView =
                     LayoutInflater.from(this).inflate(R.layout.group_tab_layout, null).apply {
                         val tabTextView: TextView = this.findViewById(R.id.tabText)

@@ -20,8 +20,8 @@ import unnamed.ScrollToPosition
  * every call goes through ?.invoke.
  */
 class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : LifecycleObserver {
-    private var channelsAdapter: ChannelsSimpleAdapter? = null
-    private var epgAdapter: EpgSimpleAdapter? = null
+    internal var channelsAdapter: ChannelsSimpleAdapter? = null
+    internal var epgAdapter: EpgSimpleAdapter? = null
 
     private var view: View? = null
 
@@ -93,7 +93,7 @@ class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : Li
     }
 
     /**
-     * Up steps back one, floored at 0. Down steps forward one, capped at itemCount. Example:
+     * Up steps back one, floored at 0. Down steps forward one, capped at the last channel. Example:
      * position 0 going up stays 0. Throws if bind created no adapter.
      */
     fun getNextPosition(channel: Channel?, directionUp: Boolean): Int {
@@ -101,7 +101,7 @@ class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : Li
         if (directionUp) {
             if (--nextPosition < 0) nextPosition = 0
         } else {
-            if (++nextPosition > channelsAdapter!!.itemCount) nextPosition = channelsAdapter!!.itemCount
+            if (++nextPosition >= channelsAdapter!!.itemCount) nextPosition = channelsAdapter!!.itemCount - 1
         }
         return nextPosition
     }
@@ -116,6 +116,15 @@ class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : Li
 
     fun scrollListToCurrent() {
         view?.findViewById<RecyclerView>(R.id.player_data_list)?.also { it.post(ScrollToCurrent(it, this)) }
+    }
+
+    /**
+     * Puts adapter in the side list and brings the row at index into view; -1 scrolls nowhere.
+     */
+    internal fun showList(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>?, index: Int) {
+        adapter ?: return
+        if (recyclerView.adapter != adapter) recyclerView.adapter = adapter
+        if (index >= 0) recyclerView.scrollToPosition(index)
     }
 
     // Drops view, adapter and callback references once the owner is destroyed

@@ -53,13 +53,13 @@ class PlayerOverlayControls @JvmOverloads constructor(
                 if (final) {
                     findViewById<MaterialTextView>(R.id.player_double_tap_right_text)?.apply {
                         text = String.format(skipForwardText, abs(step))
-                        animateShowHide(this)
+                        animateShowHide()
                     }
                     action(PlayWithOffsetAction(step))
                 } else {
                     findViewById<MaterialTextView>(R.id.player_double_tap_right_text)?.apply {
                         text = String.format(skipForwardText, abs(step))
-                        animateShowHide(this)
+                        animateShowHide()
                     }
                 }
             }
@@ -76,20 +76,20 @@ class PlayerOverlayControls @JvmOverloads constructor(
                     if (abs(step) < (maxDelay ?: 0)) {
                         findViewById<MaterialTextView>(R.id.player_double_tap_left_text)?.apply {
                             text = String.format(skipBackText, abs(step))
-                            animateShowHide(this)
+                            animateShowHide()
                         }
                         action(PlayWithOffsetAction(step))
                         step = 0
                     } else {
                         findViewById<MaterialTextView>(R.id.player_double_tap_left_text)?.apply {
                             text = String.format(skipBackText, abs(step))
-                            animateShowHide(this)
+                            animateShowHide()
                         }
                     }
                 } else {
                     findViewById<MaterialTextView>(R.id.player_double_tap_left_text)?.apply {
                         text = String.format(skipBackText, abs(step))
-                        animateShowHide(this)
+                        animateShowHide()
                     }
                 }
             }

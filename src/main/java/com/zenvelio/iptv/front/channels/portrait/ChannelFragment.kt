@@ -27,7 +27,7 @@ class ChannelFragment :
     private var layoutManager: LinearLayoutManager? = null
     private var channelAdapter: ChannelDetailsAdapter? = null
     private var switchGroupFragment: SwitchTvGroupFragment? = null
-    private var currentProgrammeList: MutableMap<Channel, ChannelEpgProgramme> = mutableMapOf()
+    private var currentProgrammeList: MutableMap<Channel, ChannelEpgProgramme?> = mutableMapOf()
 
     private var channel: Channel? = null
     private var callback: ChannelFragmentCallback? = null
@@ -94,7 +94,7 @@ class ChannelFragment :
                 channelAdapter?.updateChannels(tvGroup.channels, channel)
                 viewModel.getEpgFor(tvGroup.channels)
             } else {
-                channelAdapter?.setPlayingChannelIndex(-1)
+                channelAdapter?.playingChannelIndex = -1
             }
         }
     }
@@ -134,7 +134,7 @@ class ChannelFragment :
         })
 
         channel_port_epg_list?.apply {
-            addDecoration(this)
+            addDecoration()
             layoutManager = this@ChannelFragment.layoutManager
             setHasFixedSize(true)
             adapter = channelAdapter

@@ -42,7 +42,7 @@ class EpgFragment : BaseFragment(R.layout.fragment_channel_port_epg_mode) {
         epgAdapter = EpgDetailsAdapter(callback)
 
         channel_port_epg_list?.apply {
-            addDecoration(this)
+            addDecoration()
             layoutManager = this@EpgFragment.layoutManager
             adapter = epgAdapter
         }

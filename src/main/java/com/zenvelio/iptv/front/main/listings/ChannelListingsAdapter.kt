@@ -35,7 +35,7 @@ class ChannelListingsAdapter(
      * Position comes from the local channels list, so the footer slot returns the id of the blank
      * Channel() placed there.
      */
-    override fun getItemId(position: Int): Long = channels[position].id
+    override fun getItemId(position: Int): Long = channels[position].id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {

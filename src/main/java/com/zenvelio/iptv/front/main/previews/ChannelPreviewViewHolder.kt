@@ -209,7 +209,7 @@ class ChannelPreviewViewHolder(
                 }
 
                 containerView.findViewById<SeekBar?>(R.id.playing_program_duration)?.apply {
-                    progress = getCurrentProgress(programme)
+                    progress = programme.getCurrentProgress()
                     visibility = View.VISIBLE
                 }
 

@@ -80,3 +80,8 @@ internal class ListingScroller(
     }
 
 }
+
+/**
+ * The fractional part, e.g. 2.5 gives 0.5.
+ */
+internal fun Double.getRemainder(): Double = this % 1.0

@@ -15,6 +15,7 @@ import com.zenvelio.iptv.front.main.previews.ChannelPreviewViewHolder
 import com.zenvelio.iptv.shared.utils.AppNetworkInfo
 import com.zenvelio.iptv.shared.utils.addDecoration
 import timber.log.Timber
+import unnamed.ScrollCallbackReference
 
 class ListsScrollSyncHelper(
     private val context: Context,
@@ -46,14 +47,14 @@ class ListsScrollSyncHelper(
             listingRW,
             previewRW,
             previewLayoutManager,
-            { handleScrollCallback(it) }
+            ScrollCallbackReference(this)
         )
     }
     private val previewsScrollCallback = lazy {
         PreviewScroller(
             previewRW,
             previewLayoutManager,
-            { handleScrollCallback(it) }
+            ScrollCallbackReference(this)
         )
     }
 
@@ -66,7 +67,7 @@ class ListsScrollSyncHelper(
         }
     }
 
-    private fun handleScrollCallback(data: ScrollData) {
+    internal fun handleScrollCallback(data: ScrollData) {
         thumbnail?.isVisible = true
         // On a tie, the later visible item is chosen.
         if (data.firstViewVisibilityPercentage > data.secondViewVisibilityPercentage) {
@@ -96,8 +97,8 @@ class ListsScrollSyncHelper(
                 // Skips a repeat request when the same position is selected again.
                 if (position != playingPosition) {
                     playingPosition = position
-                    thumbnail = holder.thumbnail
-                    playerView = holder.playerView
+                    thumbnail = holder.getThumbnail()
+                    playerView = holder.getPlayerView()
                     channelIdCallback(holder.channel?.id)
                 }
             }
@@ -131,7 +132,7 @@ class ListsScrollSyncHelper(
             val child = previewRW?.getChildAt(childIndex)
             if (child != null) {
                 previewRW?.apply{
-                    (getChildViewHolder(child) as? ChannelPreviewViewHolder)?.playerView?.player?.let {
+                    (getChildViewHolder(child) as? ChannelPreviewViewHolder)?.getPlayerView()?.player?.let {
                         if (it.isPlaying || it.isLoading)
                             it.release()
                     }

@@ -95,7 +95,7 @@ class ChannelFullViewHolder(
                         favoritesCallback
                     )
                 )
-                button.handleFavorite(isFavorite = channel.favorite)
+                button.handleFavorite(favorite = channel.favorite)
             }
 
         // A channel missing from the map and one mapped to null both clear the programme.
@@ -145,7 +145,7 @@ class ChannelFullViewHolder(
             favoritesCallback(channel, holder.layoutPosition)
 
             // The icon takes the inverse of channel.favorite as read after the callback returns.
-            button.handleFavorite(isFavorite = !channel.favorite)
+            button.handleFavorite(favorite = !channel.favorite)
         }
     }
 }

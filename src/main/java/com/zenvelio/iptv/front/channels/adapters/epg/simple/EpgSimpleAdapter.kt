@@ -101,7 +101,7 @@ class EpgSimpleAdapter(
                 this.items.addAll(epg.value)
             }
 
-            val currentProgramme = epgCacheEntry.getCurrentProgramme()
+            val currentProgramme = epgCacheEntry.currentProgramme
             items.forEachIndexed { index, item ->
                 if (item is ChannelEpgProgramme) {
                     // Highlights only when the current programme starts today; start must be
