@@ -88,13 +88,12 @@ class ChannelFragment :
 
     override fun onGroupChanged(channelGroup: ChannelGroup) {
         // Groups are matched by name. The matching group's channels replace the list, and EPG is
-        // requested for them.
+        // requested for them; the playing mark is set again from that list.
+        channelAdapter?.playingChannelIndex = -1
         cachedData.tvGroups.forEach { tvGroup ->
             if (tvGroup.name == channelGroup.name) {
                 channelAdapter?.updateChannels(tvGroup.channels, channel)
                 viewModel.getEpgFor(tvGroup.channels)
-            } else {
-                channelAdapter?.playingChannelIndex = -1
             }
         }
     }
