@@ -1,7 +1,6 @@
 package com.zenvelio.iptv.front.channels.portrait
 
 import android.content.Context
-import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageButton
@@ -43,7 +42,8 @@ class EpgDateSwitchView @JvmOverloads constructor(
     fun refresh(channel: Channel?, cacheEntry: EpgCacheEntry) {
         days = cacheEntry.keys.toList()
         index = -1
-        select(days.indexOfFirst { DateUtils.isToday(it.time) }.coerceAtLeast(0))
+        val today = Time.sdfDate.format(Date())
+        select(days.indexOfFirst { Time.sdfDate.format(it) == today }.coerceAtLeast(0))
     }
 
     private fun select(position: Int) {
