@@ -1,0 +1,35 @@
+package com.zenvelio.iptv.front.channels
+
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvelio.iptv.AppTest
+import com.zenvelio.iptv.R
+import com.zenvelio.iptv.front.main.confirmMobileData
+import com.zenvelio.iptv.front.main.playedUrl
+import com.zenvelio.iptv.front.main.rowTexts
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** A tall screen, so the day's programmes are all laid out. */
+@Config(qualifiers = "h1200dp")
+class ChannelDetailsTest : AppTest() {
+
+    @Test
+    fun `a channel row opens its details with the player, the day's programmes and the group's channel list`() {
+        val main = homeOn("Sport")
+        listingRow(main, "SuperSport 2").performClick()
+        confirmMobileData()
+        val details = start<ChannelDetailsActivity>(next(main)!!)
+        waitFor { details.playedUrl()?.contains("/streams/ch/302/") == true }
+
+        val list = details.findViewById<RecyclerView>(R.id.channel_port_epg_list)
+        waitFor { list.rowTexts(R.id.epg_title).contains(onAirOnSportTwo()) }
+        val shown = list.rowTexts(R.id.epg_title)
+        assertEquals(sportTwoSchedule.subList(sportTwoSchedule.indexOf(shown.first()), sportTwoSchedule.indexOf(shown.first()) + shown.size), shown)
+
+        shadowOf(details).clickMenuItem(R.id.action_switch)
+        fun channels() = details.findViewById<RecyclerView>(R.id.channel_port_epg_list).rowTexts(R.id.channel_player_name)
+        waitFor { channels() == listOf("SuperSport 1", "SuperSport 2", "Arena Fight") }
+    }
+}
