@@ -12,14 +12,14 @@ import com.zenvelio.iptv.AppTest
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The app as it starts (README: "Running the app"): the launcher's first screen against the
- * stand-in; prints its visible text and writes a picture of it to target/screens/launcher.png.
+ * stand-in; prints its visible text and writes a picture of it to target/screens/launcher.png. The
+ * picture is drawn when Robolectric runs in native graphics mode (-Drobolectric.graphicsMode=NATIVE,
+ * x86-64 Linux here; the native runtime has no Linux Arm build), and is blank otherwise.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherScreenTest : AppTest() {
 
     private fun visibleText(view: View): List<String> = when {
