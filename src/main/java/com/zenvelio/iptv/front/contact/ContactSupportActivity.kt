@@ -58,7 +58,7 @@ class ContactSupportActivity : AppBaseActivity() {
           val countrySupportEmail = findViewById<AppCompatTextView>(R.id.country_support_email)
           countrySupportEmail?.text = emailId
 
-          cachedData.setInfo(data)
+          cachedData.info = data
 
           // A null login is stored as an empty string, so the preference never holds null.
           prefs.username = data.login ?: ""

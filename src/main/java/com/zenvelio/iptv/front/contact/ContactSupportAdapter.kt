@@ -18,7 +18,7 @@ class ContactSupportAdapter : RecyclerView.Adapter<ContactSupportViewHolder>() {
    * A null list is ignored and the rows already shown stay; otherwise the contents are replaced
    * and every row redraws.
    */
-  fun update(countrySupports: MutableList<AccountInfoResponse.CountrySupport>?) {
+  fun update(countrySupports: List<AccountInfoResponse.CountrySupport>?) {
     if (countrySupports == null) return
     this.countrySupports.clear()
     this.countrySupports.addAll(countrySupports)

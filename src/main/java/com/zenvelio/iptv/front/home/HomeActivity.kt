@@ -59,7 +59,7 @@ class HomeActivity : AppBaseActivity(),
         }
     }
 
-    private fun handleAdvertsResponse(dataResource: DataResource<Any>) {
+    private fun handleAdvertsResponse(dataResource: DataResource<Any, Any?>) {
         when (dataResource) {
             is DataResource.Success -> {
                 main_activity_Loading?.visibility = View.GONE
@@ -98,7 +98,7 @@ class HomeActivity : AppBaseActivity(),
         }
     }
 
-    private fun handlePromoCodeResponse(dataResource: DataResource<Any>) {
+    private fun handlePromoCodeResponse(dataResource: DataResource<Any, Any?>) {
         when (dataResource) {
             is DataResource.Success -> {
                 // Once a code is accepted, the promo code stored at registration is dropped.

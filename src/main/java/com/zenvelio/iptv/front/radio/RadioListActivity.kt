@@ -104,7 +104,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 for (group in newGroups) {
                     val view = LayoutInflater.from(this).inflate(R.layout.group_tab_layout, null)
                     val tab = view.findViewById<TextView>(R.id.tabText)
-                    tab.text = getRadioGroupName(this, group.name)
+                    tab.text = getRadioGroupName(group.name)
                     // The first tab's group is taken only when nothing is selected yet, so a
                     // selection survives reloads.
                     if (selectedGroup == null) {
@@ -175,7 +175,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
         }
     }
 
-    private fun handlePromoCodeResponse(resource: DataResource<*>) {
+    private fun handlePromoCodeResponse(resource: DataResource<*, *>) {
         when (resource) {
             is DataResource.Success<*> -> {
                 // Clears the stored promo code so it is not offered again.
@@ -185,10 +185,10 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 // is missing.
                 resource.body as ErrorResponse
                 DialogManager.showPromoCodeAcceptedDialog(
-                    context = this,
+                    activity = this,
                     message = resource.body.error?.message,
-                    acceptedDays = resource.body.error?.serverErrorCode?.toValue() ?: -1,
-                    onClickListener = PromoCodeAcceptedCallback(this)
+                    code = resource.body.error?.serverErrorCode?.toValue() ?: -1,
+                    callback = PromoCodeAcceptedCallback(this)
                 )
             }
             else -> {
@@ -196,7 +196,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
         }
     }
 
-    private fun handleRadioGroupsUpdate(resource: DataResource<*>?) {
+    private fun handleRadioGroupsUpdate(resource: DataResource<*, *>?) {
         when (resource) {
             is DataResource.Success<*> -> {
                 radio_activity_app_bar_layout?.isVisible = true
@@ -205,7 +205,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 radio_list?.isVisible = true
                 addContent(resource.body as List<RadioGroup>)
             }
-            is DataResource.Loading<*> -> {
+            is DataResource.Loading -> {
                 radio_activity_tab_layout?.isVisible = false
                 radio_list?.isVisible = false
                 radio_activity_loading?.isVisible = true
@@ -216,7 +216,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 radio_activity_loading?.isVisible = false
                 DialogManager.showErrorNotification(this, (resource.body as ResourceError?)?.message)
             }
-            is DataResource.UnknownError<*> -> {
+            is DataResource.UnknownError -> {
                 radio_activity_loading?.isVisible = false
                 DialogManager.showErrorNotification(this, resource.error?.message)
             }
@@ -229,7 +229,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
      * Refreshes groups in place with the updated data. Only the selected group's list is redrawn,
      * matched by id. If that group is gone, the visible list is left as it is.
      */
-    private fun handleRadioUpdate(resource: DataResource<*>) {
+    private fun handleRadioUpdate(resource: DataResource<*, *>) {
         when (resource) {
             is DataResource.Success<*> -> {
                 groups.clear()
@@ -239,6 +239,8 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                     selectedGroup = group
                     adapter?.updateRadios(group.radios)
                 }
+            }
+            else -> {
             }
         }
     }
@@ -290,7 +292,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
      * The cached TV groups and the database are cleared before the refetch, and playback is
      * stopped.
      */
-    private fun refreshData() {
+    internal fun refreshData() {
         cachedData.tvGroups.clear()
         cleanupViewModel.clearDb()
 
@@ -407,12 +409,12 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
             menuSearch.collapseActionView()
             searchView.onActionViewCollapsed()
             setItemsVisibility(menu, menuSearch, true)
-            adapter?.filter?.filter(Text.EMPTY)
+            adapter?.getFilter()?.filter(Text.EMPTY)
             return@setOnCloseListener true
         }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
-                adapter?.filter?.filter(newText)
+                adapter?.getFilter()?.filter(newText)
                 return true
             }
 

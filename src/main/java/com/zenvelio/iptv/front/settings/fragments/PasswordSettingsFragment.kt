@@ -67,7 +67,7 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
 
                             switchGroupDialog?.dismiss()
 
-                            hideSoftKeyboard(this@PasswordSettingsFragment)
+                            this@PasswordSettingsFragment.hideSoftKeyboard()
                         }
                     })
                     switchGroupDialog?.show(childFragmentManager, "SwitchGroupPassDialog")
