@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.profile;
-
-public class AddProfileActivity extends androidx.appcompat.app.AppCompatActivity {
-}
