@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.settings;
-
-public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
-}
