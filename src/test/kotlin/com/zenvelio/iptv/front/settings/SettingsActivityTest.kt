@@ -24,7 +24,7 @@ class SettingsActivityTest : AppTest() {
     private fun openSettings(tab: Int): SettingsActivity {
         val settings = start<SettingsActivity>(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
         settings.findViewById<TabLayout>(R.id.main_activity_tab_layout).getTabAt(tab)!!.select()
-        waitFor { true }
+        idle()
         return settings
     }
 
@@ -52,10 +52,10 @@ class SettingsActivityTest : AppTest() {
             .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         settings.findViewById<TabLayout>(R.id.main_activity_tab_layout).getTabAt(1)!!.select()
-        waitFor { true }
+        idle()
         settings.findViewById<CheckBox>(R.id.rememberMeCheckBox).performClick()
         settings.findViewById<TabLayout>(R.id.main_activity_tab_layout).getTabAt(3)!!.select()
-        waitFor { true }
+        idle()
         settings.findViewById<RadioButton>(R.id.preview_playback_never).performClick()
 
         val again = openSettings(1)
@@ -64,7 +64,7 @@ class SettingsActivityTest : AppTest() {
         assertTrue(again.findViewById<CheckBox>(R.id.rememberMeCheckBox).isChecked)
         assertTrue(prefs.rememberMe)
         again.findViewById<TabLayout>(R.id.main_activity_tab_layout).getTabAt(3)!!.select()
-        waitFor { true }
+        idle()
         assertTrue(again.findViewById<RadioButton>(R.id.preview_playback_never).isChecked)
         assertEquals(0, prefs.preview)
     }
@@ -75,7 +75,7 @@ class SettingsActivityTest : AppTest() {
         val settings = openSettings(2)
         val toggle = settings.findViewById<Button>(R.id.password_enable_adult_button)
         toggle.performClick()
-        waitFor { true }
+        idle()
         val dialog = settings.adultPinDialog()
         dialog.findViewById<EditText>(R.id.switchGroupPassword).setText("54321")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
