@@ -1,4 +1,0 @@
-package com.zenvelio.iptv.front.profile;
-
-public class ChooseProfileActivity extends androidx.appcompat.app.AppCompatActivity {
-}
