@@ -15,19 +15,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
+/** A quick vertical fling across the middle of the overlay. */
+fun swipe(overlay: View, up: Boolean) {
+    val x = overlay.width * 0.6f
+    val (from, to) = if (up) 300f to 100f else 100f to 300f
+    val t = SystemClock.uptimeMillis()
+    overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0))
+    overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0))
+    overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, to, 0))
+}
+
 /** A tall screen, so the whole side list is laid out. */
 @Config(qualifiers = "h1200dp")
 class FullScreenPlayerTest : AppTest() {
-
-    /** A quick vertical fling across the middle of the overlay. */
-    private fun swipe(overlay: View, up: Boolean) {
-        val x = overlay.width * 0.6f
-        val (from, to) = if (up) 300f to 100f else 100f to 300f
-        val t = SystemClock.uptimeMillis()
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0))
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0))
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, to, 0))
-    }
 
     @Test
     fun `the full-screen player plays, shows the programme and changes channel from the side list and by swipes`() {

@@ -1,22 +1,34 @@
 package com.zenvelio.iptv.front.vod
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.textview.MaterialTextView
 import com.zenvelio.iptv.AppTest
 import com.zenvelio.iptv.R
+import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.vod.VodItem
+import com.zenvelio.iptv.data.repository.VodRepository
+import com.zenvelio.iptv.front.channels.swipe
 import com.zenvelio.iptv.front.newvod.NewVodHomeActivity
 import com.zenvelio.iptv.front.newvod.PreviewPlayerActivity
+import com.zenvelio.iptv.front.newvod.shows.ShowDetailsActivity
 import com.zenvelio.iptv.front.profile.ChooseProfileActivity
+import com.zenvelio.iptv.front.vod.movies.MoviePlayerActivity
+import com.zenvelio.iptv.front.vod.tvshows.player.TvShowPlayerActivity
 import com.zenvelio.iptv.navigation.Navigation
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowAlertDialog
 
-/** The preview player and job 21's profile choice. */
+/** Jobs 19 and 20 (movie and TV-show players), the preview player and 21's profile choice. */
 class PlayersTest : AppTest() {
 
     private fun <T : Activity> open(navigate: (Activity) -> Unit): T {
@@ -25,6 +37,8 @@ class PlayersTest : AppTest() {
         return start(next(host)!!)
     }
 
+    private fun Activity.player(id: Int) = findViewById<PlayerView>(id).player!!
+
     private fun Activity.playing(id: Int) = findViewById<PlayerView>(id).player?.currentMediaItem?.playbackProperties?.uri?.toString()
 
     /** The catalogue the players read is the one the new VOD home stores. */
@@ -32,6 +46,98 @@ class PlayersTest : AppTest() {
         val home = open<NewVodHomeActivity> { Navigation.navigateToNewVodHomeActivity(it) }
         waitFor { (home.findViewById<RecyclerView>(R.id.movie_groups_list)?.adapter?.itemCount ?: 0) > 1 }
         return home
+    }
+
+    private fun movie(id: Int): VodItem = runBlocking {
+        (get<VodRepository>().getVodMovies(false) as DataResource.Success).body.first { it.itemId == id }
+    }
+
+    private fun saved(episode: Int): Long = runBlocking {
+        (get<VodRepository>().getTvShowSeasonsBy(7001) as DataResource.Success).body
+            .flatMap { it.tvShowEpisodes }.first { it.episodeId == episode }.lastPlayTime
+    }
+
+    private fun tap(view: View, times: Int) {
+        val t = SystemClock.uptimeMillis()
+        repeat(times) {
+            val at = t + it * 100L
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        }
+    }
+
+    /** The player starts at the saved position, or offers it and goes on from it when asked. */
+    private fun goesOnFrom(player: Activity, video: Int, ms: Long) {
+        fun offer() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+        waitFor { offer() != null || player.player(video).currentPosition >= ms }
+        offer()?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        waitFor { player.player(video).currentPosition >= ms }
+    }
+
+    @Test
+    fun moviePlayerPlaysSeeksMarksAFavouriteAndStartsWhereItWasLeft() {
+        logIn()
+        openHome()
+        val player = open<MoviePlayerActivity> { Navigation.navigateToMoviePlayerActivity(it, movie(5001)) }
+        val video = R.id.vod_player_local_view
+        waitFor { player.playing(video)?.startsWith(server.baseUrl() + "streams/vod/5001/index.m3u8?token=") == true }
+        assertEquals("Kufiri i Fundit", player.findViewById<MaterialTextView>(R.id.vod_player_title).text)
+        waitFor { player.player(video).duration > 0 }
+
+        // Three quick taps on the right half skip forward
+        tap(player.findViewById(R.id.vod_player_double_tap_right), 3)
+        waitFor { player.player(video).currentPosition >= 20_000 }
+
+        val favourite = player.findViewById<View>(R.id.vod_player_add_to_favourites)
+        favourite.performClick()
+        waitFor { player.vodItem?.isFavorite == true }
+        favourite.performClick()
+        waitFor { player.vodItem?.isFavorite == false }
+
+        // Leaving saves the position; the next start goes on from it
+        player.findViewById<View>(R.id.vod_player_exit_button).performClick()
+        waitFor { movie(5001).lastPlayTime >= 20_000 }
+        val again = open<MoviePlayerActivity> { Navigation.navigateToMoviePlayerActivity(it, movie(5001)) }
+        waitFor { again.playing(video) != null }
+        goesOnFrom(again, video, 20_000)
+    }
+
+    @Test
+    fun showPlayerPlaysEpisodesMovesBetweenThemAndOffersTheSavedPosition() {
+        logIn()
+        openHome()
+        fun play(): TvShowPlayerActivity {
+            val details = open<ShowDetailsActivity> { Navigation.navigateShowDetailsActivity(it, VodItem(itemId = 7001)) }
+            waitFor { details.findViewById<MaterialTextView>(R.id.vod_title).text.isNotEmpty() }
+            details.findViewById<View>(R.id.vod_play_item).performClick()
+            return start(next(details)!!)
+        }
+        val player = play()
+        val video = R.id.tv_show_player_local_view
+        fun episode(id: Int) = server.baseUrl() + "streams/vod/$id/index.m3u8?token="
+        // Both seasons with their headers, the first episode playing
+        waitFor { player.findViewById<RecyclerView>(R.id.tv_show_player_data_list).adapter?.itemCount == 6 }
+        waitFor { player.playing(video)?.startsWith(episode(7111)) == true }
+
+        val overlay = player.findViewById<View>(R.id.tv_show_player_overlay_controls)
+        swipe(overlay, up = true)
+        waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
+        // The end of an episode starts the next one, across the season
+        player.onPlaybackStateChanged(Player.STATE_ENDED)
+        waitFor { player.playing(video)?.startsWith(episode(7121)) == true }
+        swipe(overlay, up = false)
+        waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
+        swipe(overlay, up = false)
+        waitFor { player.playing(video)?.startsWith(episode(7111)) == true }
+
+        // Leaving at ten minutes; the next start offers to go on from there
+        waitFor { player.player(video).duration > 0 }
+        player.player(video).seekTo(600_000)
+        player.findViewById<View>(R.id.tv_show_player_exit_button).performClick()
+        waitFor { saved(7111) >= 600_000 }
+        val again = play()
+        waitFor { again.playing(video)?.startsWith(episode(7111)) == true }
+        goesOnFrom(again, video, 600_000)
     }
 
     @Test
