@@ -141,6 +141,27 @@ class PlayersTest : AppTest() {
     }
 
     @Test
+    fun leavingTheMovieKeepsThePositionOnlyWithMoreThanThreeMinutesLeft() {
+        logIn()
+        openHome()
+        val video = R.id.vod_player_local_view
+        fun leaveAt(fromEnd: Long): Long {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            Navigation.navigateToMoviePlayerActivity(host, movie(5002))
+            val screen = Robolectric.buildActivity(MoviePlayerActivity::class.java, next(host)).setup()
+            waitFor { screen.get().playing(video) != null && screen.get().player(video).duration > 0 }
+            val at = screen.get().player(video).duration - fromEnd
+            screen.get().player(video).seekTo(at)
+            screen.pause()
+            return at
+        }
+        val kept = leaveAt(4 * 60_000)
+        waitFor { movie(5002).lastPlayTime == kept }
+        leaveAt(60_000)
+        waitFor { movie(5002).lastPlayTime == 0L }
+    }
+
+    @Test
     fun previewPlayerPlaysTheTrailer() {
         logIn()
         val trailer = server.baseUrl() + "streams/trailer/5003/index.m3u8"
