@@ -27,7 +27,7 @@ class ChannelFragment :
     private var layoutManager: LinearLayoutManager? = null
     private var channelAdapter: ChannelDetailsAdapter? = null
     private var switchGroupFragment: SwitchTvGroupFragment? = null
-    private var currentProgrammeList: MutableMap<Channel, ChannelEpgProgramme> = mutableMapOf()
+    private var currentProgrammeList: MutableMap<Channel, ChannelEpgProgramme?> = mutableMapOf()
 
     private var channel: Channel? = null
     private var callback: ChannelFragmentCallback? = null
@@ -88,13 +88,12 @@ class ChannelFragment :
 
     override fun onGroupChanged(channelGroup: ChannelGroup) {
         // Groups are matched by name. The matching group's channels replace the list, and EPG is
-        // requested for them.
+        // requested for them; the playing mark is set again from that list.
+        channelAdapter?.playingChannelIndex = -1
         cachedData.tvGroups.forEach { tvGroup ->
             if (tvGroup.name == channelGroup.name) {
                 channelAdapter?.updateChannels(tvGroup.channels, channel)
                 viewModel.getEpgFor(tvGroup.channels)
-            } else {
-                channelAdapter?.setPlayingChannelIndex(-1)
             }
         }
     }
@@ -134,7 +133,7 @@ class ChannelFragment :
         })
 
         channel_port_epg_list?.apply {
-            addDecoration(this)
+            addDecoration()
             layoutManager = this@ChannelFragment.layoutManager
             setHasFixedSize(true)
             adapter = channelAdapter
