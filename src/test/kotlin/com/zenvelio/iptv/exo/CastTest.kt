@@ -1,0 +1,150 @@
+package com.zenvelio.iptv.exo
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.ListView
+import androidx.mediarouter.media.MediaRouter
+import castdevice.ShadowCastContext
+import castdevice.ShadowRemoteMediaClient
+import castdevice.ShadowSessionManager
+import castdevice.StandInCastDevice
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastContext
+import com.zenvelio.iptv.AppTest
+import com.zenvelio.iptv.data.local.DataResource
+import com.zenvelio.iptv.data.models.Platform
+import com.zenvelio.iptv.data.models.channel.Channel
+import com.zenvelio.iptv.data.repository.ChannelRepository
+import com.zenvelio.iptv.data.repository.VodRepository
+import com.zenvelio.iptv.exo.cast.ChromecastRouteDialogFactory
+import com.zenvelio.iptv.exo.cast.CustomMediaRouteChooserDialog
+import com.zenvelio.iptv.exo.cast.ExpandedControlsActivity
+import com.zenvelio.iptv.front.channels.ChannelDetailsActivity
+import com.zenvelio.iptv.front.channels.portrait.EpgFragment
+import com.zenvelio.iptv.navigation.Navigation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/** Casting from the player screens to the stand-in Chromecast (stubs/cast). */
+@Config(shadows = [ShadowCastContext::class, ShadowSessionManager::class, ShadowRemoteMediaClient::class])
+class CastTest : AppTest() {
+
+    private fun <T> io(block: suspend () -> DataResource<T, *>): T =
+        (runBlocking(Dispatchers.IO) { block() } as DataResource.Success<T>).body
+
+    private fun channel(): Channel =
+        io { get<ChannelRepository>().getChannelGroupsBy("", false) }.flatMap { it.channels }.first { it.epgProvided }
+
+    /** The channel screen as Navigation opens it from the channel list. */
+    private fun channelScreen(channel: Channel): ChannelDetailsActivity = start(
+        Intent(app, ChannelDetailsActivity::class.java)
+            .putExtra(Navigation.CHANNEL_KEY, channel)
+            .putExtra(Navigation.DELAY_KEY, DateTime.now())
+    )
+
+    /** A play URL without its one-time token. */
+    private fun String.path() = substringBefore('?')
+
+    private val device: StandInCastDevice get() = ShadowCastContext.device()
+
+    /** Opens the cast menu's route chooser as its MediaRouteButton does and taps the device. */
+    private fun chooseDevice(activity: ChannelDetailsActivity): List<String> {
+        val fragment = ChromecastRouteDialogFactory().onCreateChooserDialogFragment()
+        fragment.routeSelector = activity.mediaSelector!!
+        fragment.show(activity.supportFragmentManager, "chooser")
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        val dialog = fragment.dialog as CustomMediaRouteChooserDialog
+        val list = dialog.findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)!!
+        val routes = (0 until list.adapter.count).map { list.adapter.getItem(it) as MediaRouter.RouteInfo }
+        val index = routes.indexOfFirst { device.isRoute(it) }
+        list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+        idle()
+        return routes.map { it.name }
+    }
+
+    @Test
+    fun chooserListsTheDeviceAndItsSessionIsFollowedUntilItEnds() {
+        logIn()
+        val activity = channelScreen(channel())
+        assertFalse(activity.castingAndConnected)
+
+        assertEquals(listOf(StandInCastDevice.NAME), chooseDevice(activity))
+        assertTrue(activity.castingAndConnected)
+        assertTrue(activity.isCasting)
+
+        CastContext.getSharedInstance(app).sessionManager.endCurrentSession(true)
+        idle()
+        assertFalse(activity.castingAndConnected)
+        assertFalse(activity.isCasting)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is EpgFragment })
+    }
+
+    @Test
+    fun castingALiveChannelLoadsItsUrlAndProgrammeAndCatchUpCarriesTheOffset() {
+        logIn()
+        val channel = channel()
+        val activity = channelScreen(channel)
+        chooseDevice(activity)
+        waitFor { device.loaded.isNotEmpty() }
+        val live = device.mediaInfo!!
+        val url = io { get<ChannelRepository>().getPlayUrlWith(true, channel.id, null, activity.appName, Platform.MOBILE) }
+        assertEquals(url.currentUrl.path(), live.contentId.path())
+        assertEquals(channel.name, live.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(activity.currentProgramme!!.title, live.metadata!!.getString(MediaMetadata.KEY_SUBTITLE))
+
+        val from = DateTime.now().minusMinutes(30)
+        activity.castProgramme(channel, activity.currentProgramme, from)
+        waitFor { device.loaded.size == 2 }
+        val catchUp = io { get<ChannelRepository>().getPlayUrlWith(true, channel.id, from, activity.appName, Platform.MOBILE) }
+        assertEquals(catchUp.currentUrl.path(), device.mediaInfo!!.contentId.path())
+        assertTrue(catchUp.currentUrl.path() != url.currentUrl.path())
+    }
+
+    @Test
+    fun castingAMovieAndAnEpisodeLoadsUrlTitleAndResumePosition() {
+        logIn()
+        val activity = channelScreen(channel())
+        chooseDevice(activity)
+        waitFor { device.loaded.isNotEmpty() }
+
+        val show = io { get<VodRepository>().getAllVodData(false) }.shows.first()
+        val movie = io { get<VodRepository>().getVodMovies(false) }.first()
+        activity.castMovie(movie, 90)
+        waitFor { device.loaded.size == 2 }
+        val movieUrl = io { get<VodRepository>().getPlayUrlWith(true, movie.itemId, activity.appName, Platform.MOBILE) }
+        assertEquals(movieUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
+        assertEquals(movie.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(90_000L, device.loadStartMs)
+
+        val season = io { get<VodRepository>().getTvShowSeasonsBy(show.showId) }.first()
+        val episode = io { get<VodRepository>().getTvShowEpisodesBy(season.seasonId, season.seasonNumber) }.tvShowEpisodes.first()
+        activity.castTvShowEpisode(show, episode, 120)
+        waitFor { device.loaded.size == 3 }
+        val episodeUrl = io { get<VodRepository>().getPlayUrlWith(true, episode.episodeId, activity.appName, Platform.MOBILE) }
+        assertEquals(episodeUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
+        assertEquals(show.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(120_000L, device.loadStartMs)
+    }
+
+    @Test
+    fun expandedControlsOpenFromTheSessionAndClose() {
+        logIn()
+        val activity = channelScreen(channel())
+        chooseDevice(activity)
+        waitFor { device.loaded.isNotEmpty() }
+
+        val name = CastContext.getSharedInstance(app).castOptions.castMediaOptions!!.expandedControllerActivityClassName
+        assertEquals(ExpandedControlsActivity::class.java.name, name)
+        val controls = Robolectric.buildActivity(Class.forName(name) as Class<ExpandedControlsActivity>).setup().get()
+        assertTrue(controls.isFinishing)
+    }
+}
