@@ -15,11 +15,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-/**
- * The TV home after login. LoaderActivity is not in the build yet, so the home is started by its
- * intent, as LoaderActivity starts it; once the loader compiles this becomes startFromLauncher().
- */
-fun AppTest.launchHome(): MainActivity = start(android.content.Intent(app, MainActivity::class.java))
+/** The TV home, opened from the launcher after logIn(), as a user starts the app. */
+fun AppTest.launchHome(): MainActivity = startFromLauncher()
 
 /** Texts of the views with this id under root, in layout order. */
 fun texts(root: View, id: Int): List<String> {
