@@ -23,7 +23,7 @@ class InfoActivityTest : AppTest() {
         waitFor { info.text(R.id.accountInfoUserText) == "demo" }
         assertEquals("Europe", info.text(R.id.accountInfoRegionText))
 
-        waitFor { info.findViewById<ListView>(R.id.packagesListView)?.adapter?.count == 2 }
+        waitFor { info.findViewById<ListView>(R.id.packagesListView)?.adapter?.count ?: 0 >= 2 } // promo codes other tests activate on the shared stand-in add more
         val packages = info.findViewById<ListView>(R.id.packagesListView)
         val row = packages.adapter.getView(0, null, packages)
         assertEquals("Basic TV", row.findViewById<TextView>(R.id.packageInfoNameText).text.toString())
