@@ -33,7 +33,7 @@ class APIClient(private val interceptor: UserAgentInterceptor) {
         level = HttpLoggingInterceptor.Level.BASIC
     }
 
-    private fun createClientBuilder(
+    internal fun createClientBuilder(
         debug: Boolean
     ): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()

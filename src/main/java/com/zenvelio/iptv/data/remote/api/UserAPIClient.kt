@@ -6,15 +6,12 @@ import com.zenvelio.iptv.data.remote.responses.AdvertAction
 import com.zenvelio.iptv.data.remote.responses.ErrorResponse
 import com.zenvelio.iptv.data.remote.responses.SignUpCode
 import com.squareup.moshi.Moshi
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Builds the user services: create() on the registration endpoint, createOur() on the API
- * endpoint. Same client settings as APIClient.
+ * endpoint, with APIClient's client settings.
  */
 class UserAPIClient(private val interceptor: UserAgentInterceptor) {
 
@@ -25,22 +22,10 @@ class UserAPIClient(private val interceptor: UserAgentInterceptor) {
         .add(AdvertAction.Adapter())
         .build()
 
-    private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BASIC
-    }
-
-    private fun createClientBuilder(debug: Boolean): OkHttpClient.Builder {
-        val builder = OkHttpClient.Builder()
-        if (debug) builder.addInterceptor(loggingInterceptor)
-        builder.addNetworkInterceptor(interceptor)
-        builder.readTimeout(15, TimeUnit.SECONDS)
-        builder.connectTimeout(15, TimeUnit.SECONDS)
-        builder.writeTimeout(15, TimeUnit.SECONDS)
-        return builder
-    }
+    private val apiClient = APIClient(interceptor)
 
     private fun create(baseUrl: String, debug: Boolean): UserAPIService = Retrofit.Builder()
-        .client(createClientBuilder(debug).build())
+        .client(apiClient.createClientBuilder(debug).build())
         .baseUrl(baseUrl)
         .addCallAdapterFactory(NetworkResponseAdapterFactory())
         .addConverterFactory(MoshiConverterFactory.create(moshi))
