@@ -9,7 +9,12 @@ import com.google.android.material.tabs.TabLayout
 import com.zenvelio.iptv.AppTest
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.models.channel.ChannelGroup
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.zenvelio.iptv.front.main.previews.ChannelPreviewViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -27,6 +32,17 @@ class TvHomeTest : AppTest() {
     private fun MainActivity.previewNames() =
         findViewById<RecyclerView>(R.id.channel_preview_list).rowTexts(R.id.playing_channel_name)
 
+    /** The id of the channel whose preview is in view. */
+    private fun MainActivity.previewInView() =
+        (findViewById<RecyclerView>(R.id.channel_preview_list).rows().first()
+            .let { findViewById<RecyclerView>(R.id.channel_preview_list).getChildViewHolder(it) }
+                as ChannelPreviewViewHolder).channel!!.id
+
+    /** Moves the clock on by a frame, so layout passes and the posts that wait for them run. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    private fun MainActivity.previewPlays(channelId: Int) = playedUrl()?.contains("/ch/$channelId/") == true
+
     private fun openHome(): MainActivity {
         logIn()
         return launchHome().also { main -> waitFor { main.tabs().tabCount > 0 } }
@@ -39,9 +55,29 @@ class TvHomeTest : AppTest() {
         waitFor { main.previewNames().contains("Top Channel") }
         val listing = main.findViewById<RecyclerView>(R.id.channels_list)
         waitFor { texts(listing, R.id.channel_epg_local_programme).any { it.isNotEmpty() } }
+        waitFor { frame(); main.previewPlays(main.previewInView()) }
 
         main.tabs().getTabAt(main.groupNames().indexOf("Sport"))!!.select()
         waitFor { main.previewNames().contains("SuperSport 1") }
+        waitFor { frame(); main.previewPlays(main.previewInView()) }
+        assertEquals(301, main.previewInView())
+    }
+
+    @Test
+    fun `previews set to play only on Wi-Fi wait for Wi-Fi`() {
+        logIn()
+        prefs.preview = 1
+        val main = launchHome()
+        waitFor { main.previewNames().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(main.playedUrl())
+
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
+        main.tabs().getTabAt(1)!!.select()
+        waitFor { frame(); main.previewPlays(main.previewInView()) }
     }
 
     @Test
