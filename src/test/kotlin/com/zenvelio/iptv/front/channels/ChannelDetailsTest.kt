@@ -6,6 +6,8 @@ import com.zenvelio.iptv.R
 import com.zenvelio.iptv.front.main.confirmMobileData
 import com.zenvelio.iptv.front.main.playedUrl
 import com.zenvelio.iptv.front.main.rowTexts
+import android.widget.ImageButton
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -31,5 +33,12 @@ class ChannelDetailsTest : AppTest() {
         shadowOf(details).clickMenuItem(R.id.action_switch)
         fun channels() = details.findViewById<RecyclerView>(R.id.channel_port_epg_list).rowTexts(R.id.channel_player_name)
         waitFor { channels() == listOf("SuperSport 1", "SuperSport 2", "Arena Fight") }
+
+        fun press(button: Int) { details.findViewById<ImageButton>(button).performClick(); idle() }
+        fun groupName() = details.findViewById<TextView>(R.id.tvGroupName).text.toString()
+        press(R.id.prevGroupButton)
+        waitFor { groupName() == "Foreign channels" && channels().contains("Euronews") }
+        press(R.id.nextGroupButton)
+        waitFor { groupName() == "Sport" && channels().contains("Arena Fight") }
     }
 }
