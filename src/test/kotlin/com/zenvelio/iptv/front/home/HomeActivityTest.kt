@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.zenvelio.iptv.AppTest
 import com.zenvelio.iptv.R
+import com.zenvelio.iptv.front.main.MainActivity
 import com.zenvelio.iptv.front.radio.RadioListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,8 @@ class HomeActivityTest : AppTest() {
         assertEquals("Discover", holder.itemView.findViewById<TextView>(R.id.advert_section_text).text.toString())
         assertEquals(3, (holder as RowAdvertsAdapter.AdvertisementViewHolder).images.adapter!!.itemCount)
 
+        home.tapAdvert(0, 0)
+        assertEquals(MainActivity::class.java.name, nextStarted(home).component!!.className)
         home.tapAdvert(0, 1)
         assertEquals("com.zenvelio.iptv.front.vod.VodHomeActivity", nextStarted(home).component!!.className)
         home.tapAdvert(1, 0)
