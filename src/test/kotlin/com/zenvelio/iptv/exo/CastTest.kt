@@ -1,5 +1,6 @@
 package com.zenvelio.iptv.exo
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
@@ -8,9 +9,11 @@ import castdevice.ShadowCastContext
 import castdevice.ShadowRemoteMediaClient
 import castdevice.ShadowSessionManager
 import castdevice.StandInCastDevice
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.zenvelio.iptv.AppTest
+import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.Platform
 import com.zenvelio.iptv.data.models.channel.Channel
@@ -19,8 +22,11 @@ import com.zenvelio.iptv.data.repository.VodRepository
 import com.zenvelio.iptv.exo.cast.ChromecastRouteDialogFactory
 import com.zenvelio.iptv.exo.cast.CustomMediaRouteChooserDialog
 import com.zenvelio.iptv.exo.cast.ExpandedControlsActivity
+import com.zenvelio.iptv.front.base.CastAwareActivity
 import com.zenvelio.iptv.front.channels.ChannelDetailsActivity
 import com.zenvelio.iptv.front.channels.portrait.EpgFragment
+import com.zenvelio.iptv.front.vod.movies.MoviePlayerActivity
+import com.zenvelio.iptv.front.vod.tvshows.player.TvShowPlayerActivity
 import com.zenvelio.iptv.navigation.Navigation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -31,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
@@ -57,7 +64,7 @@ class CastTest : AppTest() {
     private val device: StandInCastDevice get() = ShadowCastContext.device()
 
     /** Opens the cast menu's route chooser as its MediaRouteButton does and taps the device. */
-    private fun chooseDevice(activity: ChannelDetailsActivity): List<String> {
+    private fun chooseDevice(activity: CastAwareActivity): List<String> {
         val fragment = ChromecastRouteDialogFactory().onCreateChooserDialogFragment()
         fragment.routeSelector = activity.mediaSelector!!
         fragment.show(activity.supportFragmentManager, "chooser")
@@ -109,27 +116,50 @@ class CastTest : AppTest() {
         assertTrue(catchUp.currentUrl.path() != url.currentUrl.path())
     }
 
-    @Test
-    fun castingAMovieAndAnEpisodeLoadsUrlTitleAndResumePosition() {
-        logIn()
-        val activity = channelScreen(channel())
-        chooseDevice(activity)
-        waitFor { device.loaded.isNotEmpty() }
+    /** A player screen as Navigation opens it, its local player moved on to [ms]. */
+    private fun <T : CastAwareActivity> playerAt(video: Int, ms: Long, navigate: (Activity) -> Unit): ActivityController<T> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigate(host)
+        val intent = next(host)!!
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        val player = screen.get()
+        val local = player.findViewById<PlayerView>(video)
+        waitFor { (local.player?.duration ?: 0) > ms }
+        local.player!!.seekTo(ms)
+        waitFor { local.player!!.currentPosition >= ms }
+        return screen
+    }
 
+    @Test
+    fun theMovieAndEpisodePlayersCastTheirItemWithTitleAndPosition() {
+        logIn()
         val show = io { get<VodRepository>().getAllVodData(false) }.shows.first()
         val movie = io { get<VodRepository>().getVodMovies(false) }.first()
-        activity.castMovie(movie, 90)
-        waitFor { device.loaded.size == 2 }
-        val movieUrl = io { get<VodRepository>().getPlayUrlWith(true, movie.itemId, activity.appName, Platform.MOBILE) }
+        val movieScreen = playerAt<MoviePlayerActivity>(R.id.vod_player_local_view, 90_000) {
+            Navigation.navigateToMoviePlayerActivity(it, movie)
+        }
+        val moviePlayer = movieScreen.get()
+        chooseDevice(moviePlayer)
+        waitFor { device.loaded.size == 1 }
+        val movieUrl = io { get<VodRepository>().getPlayUrlWith(true, movie.itemId, moviePlayer.appName, Platform.MOBILE) }
         assertEquals(movieUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
         assertEquals(movie.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
         assertEquals(90_000L, device.loadStartMs)
+        // Stopping, as the route controller dialog does, returns playback to the phone; then the movie is left
+        MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+        val local = moviePlayer.findViewById<PlayerView>(R.id.vod_player_local_view)
+        waitFor { local.player?.playWhenReady == true && local.player!!.currentPosition >= 90_000 }
+        movieScreen.pause().stop()
 
         val season = io { get<VodRepository>().getTvShowSeasonsBy(show.showId) }.first()
         val episode = io { get<VodRepository>().getTvShowEpisodesBy(season.seasonId, season.seasonNumber) }.tvShowEpisodes.first()
-        activity.castTvShowEpisode(show, episode, 120)
-        waitFor { device.loaded.size == 3 }
-        val episodeUrl = io { get<VodRepository>().getPlayUrlWith(true, episode.episodeId, activity.appName, Platform.MOBILE) }
+        val showPlayer = playerAt<TvShowPlayerActivity>(R.id.tv_show_player_local_view, 120_000) {
+            Navigation.navigateToShowPlayerActivity(it, show, episode, 0)
+        }.get()
+        chooseDevice(showPlayer)
+        waitFor { device.loaded.size == 2 }
+        val episodeUrl = io { get<VodRepository>().getPlayUrlWith(true, episode.episodeId, showPlayer.appName, Platform.MOBILE) }
         assertEquals(episodeUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
         assertEquals(show.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
         assertEquals(120_000L, device.loadStartMs)
