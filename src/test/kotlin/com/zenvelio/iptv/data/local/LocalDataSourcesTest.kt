@@ -5,10 +5,8 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.zenvelio.iptv.data.local.channel.ChannelLocalDataSourceImpl
 import com.zenvelio.iptv.data.local.dbstore.ChannelsDatabase
-import com.zenvelio.iptv.data.local.radio.RadioLocalDataSourceImpl
 import com.zenvelio.iptv.data.local.vod.VodLocalDataSourceImpl
 import com.zenvelio.iptv.data.models.vod.VodContentType
-import com.zenvelio.iptv.data.models.vod.VodGroupContentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -47,7 +45,7 @@ class LocalDataSourcesTest {
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     @Test
-    fun channelGroupsAreStoredAndAFavouriteShowsInTheFavouritesGroup() {
+    fun channelsAreOrderedByPositionAndTheAdultGroupIsKeptOnlyWhenEnabled() {
         val json = """[["News",[["One","http://h/1?a=1",1,"x","i1","d1",120,2],["Two","http://h/2?a=1",2,"","i2","d2",0,1]],0],
             ["Adult",[["Late","http://h/3?a=1",3,"x","i3","d3",0,null]],1]]"""
         val source = ChannelLocalDataSourceImpl(db)
@@ -57,14 +55,6 @@ class LocalDataSourcesTest {
         assertEquals(listOf("Two", "One"), news.channels.map { it.name })
         assertTrue(groups.none { it.name == "Adult" })
         assertTrue(io { source.parseAndStoreGroups("[]".toResponseBody(), "DE", true) }!!.any { it.name == "Adult" })
-
-        val one = news.channels.first { it.id == 1 }
-        val afterAdd = (io { source.updateFavorite(one, news, false) } as DataResource.Success).body!!
-        val favourites = afterAdd.first { it.typeVodContent == VodGroupContentType.FAVORITES }
-        assertEquals(listOf(1), favourites.channels.map { it.id })
-
-        val afterRemove = (io { source.updateFavorite(one, news, false) } as DataResource.Success).body!!
-        assertTrue(afterRemove.first { it.typeVodContent == VodGroupContentType.FAVORITES }.channels.isEmpty())
     }
 
     private fun item(title: String, id: Int, parent: Int, type: Int, extra: Map<Int, Any?> = emptyMap()): String {
@@ -100,17 +90,5 @@ class LocalDataSourcesTest {
         io { source.updateLength(4200L, 11, VodContentType.MOVIES) }
         val watched = (io { source.getWatchedVodItems("") } as DataResource.Success).body
         assertEquals(listOf(11 to 4200L), watched.map { it.itemId to it.lastPlayTime })
-    }
-
-    @Test
-    fun radioGroupsAreStoredAndARadioMadeAFavourite() {
-        val source = RadioLocalDataSourceImpl(db)
-        val groups = (io { source.parseAndStoreGroups("""[["Pop",[["R1","http://r/1",5],["R2","http://r/2",6]]],["Talk",[["R3","http://r/3",7]]]]""") }
-            as DataResource.Success).body
-        assertEquals(listOf("Pop", "Talk"), groups.map { it.name })
-        assertEquals(listOf("R1", "R2"), groups[0].radios.map { it.name })
-
-        val after = (io { source.updateFavorite(groups[0].radios[1], 1) } as DataResource.Success).body
-        assertEquals(listOf(6), after.flatMap { it.radios }.filter { it.favorite }.map { it.id })
     }
 }

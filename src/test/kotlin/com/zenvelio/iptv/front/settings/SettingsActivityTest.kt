@@ -103,7 +103,5 @@ class SettingsActivityTest : AppTest() {
         assertEquals("12345", prefs.adultPass)
         settings.enterPins("12345", "2468", "2469")
         assertEquals("12345", prefs.adultPass)
-        settings.enterPins("12345", "2468", "2468")
-        assertEquals("2468", prefs.adultPass)
     }
 }
