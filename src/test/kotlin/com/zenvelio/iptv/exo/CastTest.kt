@@ -131,6 +131,14 @@ class CastTest : AppTest() {
         return screen
     }
 
+    /** The device plays the server's URL for this VOD item, with its title, from startMs. */
+    private fun assertOnDevice(itemId: Int, title: String?, startMs: Long, player: CastAwareActivity) {
+        val url = io { get<VodRepository>().getPlayUrlWith(true, itemId, player.appName, Platform.MOBILE) }
+        assertEquals(url.currentUrl.path(), device.mediaInfo!!.contentId.path())
+        assertEquals(title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(startMs, device.loadStartMs)
+    }
+
     @Test
     fun theMovieAndEpisodePlayersCastTheirItemWithTitleAndPosition() {
         logIn()
@@ -142,10 +150,7 @@ class CastTest : AppTest() {
         val moviePlayer = movieScreen.get()
         chooseDevice(moviePlayer)
         waitFor { device.loaded.size == 1 }
-        val movieUrl = io { get<VodRepository>().getPlayUrlWith(true, movie.itemId, moviePlayer.appName, Platform.MOBILE) }
-        assertEquals(movieUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
-        assertEquals(movie.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
-        assertEquals(90_000L, device.loadStartMs)
+        assertOnDevice(movie.itemId, movie.title, 90_000, moviePlayer)
         // Stopping, as the route controller dialog does, returns playback to the phone; then the movie is left
         MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
         val local = moviePlayer.findViewById<PlayerView>(R.id.vod_player_local_view)
@@ -159,10 +164,7 @@ class CastTest : AppTest() {
         }.get()
         chooseDevice(showPlayer)
         waitFor { device.loaded.size == 2 }
-        val episodeUrl = io { get<VodRepository>().getPlayUrlWith(true, episode.episodeId, showPlayer.appName, Platform.MOBILE) }
-        assertEquals(episodeUrl.currentUrl.path(), device.mediaInfo!!.contentId.path())
-        assertEquals(show.title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
-        assertEquals(120_000L, device.loadStartMs)
+        assertOnDevice(episode.episodeId, show.title, 120_000, showPlayer)
     }
 
     @Test

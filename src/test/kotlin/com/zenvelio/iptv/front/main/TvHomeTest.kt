@@ -33,10 +33,9 @@ class TvHomeTest : AppTest() {
         findViewById<RecyclerView>(R.id.channel_preview_list).rowTexts(R.id.playing_channel_name)
 
     /** The id of the channel whose preview is in view. */
-    private fun MainActivity.previewInView() =
-        (findViewById<RecyclerView>(R.id.channel_preview_list).rows().first()
-            .let { findViewById<RecyclerView>(R.id.channel_preview_list).getChildViewHolder(it) }
-                as ChannelPreviewViewHolder).channel!!.id
+    private fun MainActivity.previewInView() = with(findViewById<RecyclerView>(R.id.channel_preview_list)) {
+        (getChildViewHolder(rows().first()) as ChannelPreviewViewHolder).channel!!.id
+    }
 
     /** Moves the clock on by a frame, so layout passes and the posts that wait for them run. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -85,7 +84,7 @@ class TvHomeTest : AppTest() {
         val main = openHome()
         waitFor { main.previewNames().size > 1 }
         val toolbar = main.findViewById<Toolbar>(R.id.main_activity_toolbar)
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); toolbar.menu.findItem(R.id.menuItemSearch) != null }
+        waitFor { frame(); toolbar.menu.findItem(R.id.menuItemSearch) != null }
         val search = toolbar.menu.findItem(R.id.menuItemSearch).actionView as SearchView
         search.setQuery("klan", false)
         waitFor { main.previewNames() == listOf("Klan Kosova") }
