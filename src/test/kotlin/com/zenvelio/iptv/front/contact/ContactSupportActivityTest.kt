@@ -1,6 +1,8 @@
 package com.zenvelio.iptv.front.contact
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvelio.iptv.AppTest
@@ -38,5 +40,8 @@ class ContactSupportActivityTest : AppTest() {
         assertEquals(listOf("Albania", "+355 4 222 3333", "+355 69 200 3000"), rows[0])
         assertEquals(listOf("Germany", "+49 30 1234 5678", ""), rows[1])
         assertEquals(listOf("Italy", "+39 06 9876 5432", "+39 800 123 456"), rows[2])
+        // Each laid-out row shows its country's flag, fetched from the server.
+        fun flags() = (0 until list.childCount).map { list.getChildAt(it).findViewById<ImageView>(R.id.country_icon).drawable }
+        waitFor { flags().isNotEmpty() && flags().all { it is BitmapDrawable } }
     }
 }
