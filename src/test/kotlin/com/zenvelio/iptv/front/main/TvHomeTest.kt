@@ -1,6 +1,7 @@
 package com.zenvelio.iptv.front.main
 
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import java.time.Duration
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.zenvelio.iptv.front.main.previews.ChannelPreviewViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertTrue
@@ -80,13 +82,25 @@ class TvHomeTest : AppTest() {
     }
 
     @Test
-    fun `searching a channel name narrows the list`() {
+    fun `the search icon opens search, which narrows the group's channels, and closing it brings the group back`() {
         val main = openHome()
         waitFor { main.previewNames().size > 1 }
         val toolbar = main.findViewById<Toolbar>(R.id.main_activity_toolbar)
-        waitFor { frame(); toolbar.menu.findItem(R.id.menuItemSearch) != null }
+        waitFor { frame(); main.findViewById<View>(R.id.menuItemSearch) != null }
+        val group = main.previewNames()
+        main.findViewById<View>(R.id.menuItemSearch).performClick()
         val search = toolbar.menu.findItem(R.id.menuItemSearch).actionView as SearchView
-        search.setQuery("klan", false)
-        waitFor { main.previewNames() == listOf("Klan Kosova") }
+        assertFalse(search.isIconified)
+
+        search.setQuery("KLAN", false)
+        waitFor { frame(); main.previewNames() == listOf("Klan Kosova") }
+        search.setQuery("no such channel", false)
+        waitFor { frame(); main.previewNames().isEmpty() }
+
+        search.setQuery("", false)
+        search.findViewById<View>(R.id.search_close_btn).performClick()
+        waitFor { frame(); main.previewNames() == group }
+        assertTrue(toolbar.menu.findItem(R.id.menuItemSearch).isVisible)
+        assertTrue(search.isIconified)
     }
 }
