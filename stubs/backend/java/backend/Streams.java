@@ -64,7 +64,8 @@ final class Streams {
                 if (ch == null || ch.playkey != kind.equals("playkey") || delay > ch.maxDelay) return notFound(r);
                 if (file.equals("index.m3u8"))
                     return tokenOk(r.q.get(ch.playkey ? "playkey" : "token"), "ch:" + id) ? livePlaylist(delay) : denied();
-                return file.matches("\\d{1,12}\\.ts") ? segment(r.path) : notFound(r);
+                return file.matches("\\d{1,12}\\.ts")
+                        ? segment(Long.parseLong(file.substring(0, file.length() - 3)) * LIVE_SEGMENT, LIVE_SEGMENT) : notFound(r);
             }
             case "vod":
             case "trailer": {
@@ -75,7 +76,8 @@ final class Streams {
                 if (file.equals("index.m3u8"))
                     return kind.equals("trailer") || tokenOk(r.q.get("token"), "vod:" + id) ? vodPlaylist(seconds) : denied();
                 Integer n = file.matches("\\d{1,9}\\.ts") ? Integer.valueOf(file.substring(0, file.length() - 3)) : null;
-                return n != null && n < count ? segment(r.path) : notFound(r);
+                return n != null && n < count
+                        ? segment((long) n * VOD_SEGMENT, Math.min(VOD_SEGMENT, seconds - (long) n * VOD_SEGMENT)) : notFound(r);
             }
             case "radio":
                 return p.length == 4 && file.equals("stream.mp3") && s.catalog.radios.contains(id)
@@ -108,20 +110,59 @@ final class Streams {
         return new Reply(200, M3U8, sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 16 MPEG-TS null packets (sync byte 0x47, PID 0x1FFF) whose payload is derived from the path. */
-    private static Reply segment(String path) {
-        Random rnd = new Random(path.hashCode());
-        byte[] b = new byte[188 * 16], payload = new byte[184];
-        for (int k = 0; k < 16; k++) {
-            int o = k * 188;
-            b[o] = 0x47;
-            b[o + 1] = 0x1F;
-            b[o + 2] = (byte) 0xFF;
-            b[o + 3] = (byte) (0x10 | (k & 0x0F));
-            rnd.nextBytes(payload);
-            System.arraycopy(payload, 0, b, o + 4, 184);
+    /**
+     * A segment starting startS seconds into the stream: MPEG-TS with the programme tables (PAT,
+     * PMT) and one elementary stream, a single PES of silent MPEG-1 Layer III frames (32 kbit/s,
+     * 44.1 kHz mono, 104 bytes each) for its length, timestamped at its start on the 90 kHz clock.
+     */
+    private static Reply segment(long startS, long seconds) {
+        int frames = (int) ((seconds * 44100 + 1151) / 1152), len = 104;
+        byte[] pes = new byte[14 + frames * len];
+        long pts = startS * 90000 % (1L << 33);
+        System.arraycopy(new byte[]{0, 0, 1, (byte) 0xC0, (byte) ((pes.length - 6) >> 8), (byte) (pes.length - 6), (byte) 0x80,
+                (byte) 0x80, 5, (byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7),
+                (byte) (pts << 1 | 1)}, 0, pes, 0, 14);
+        for (int f = 0; f < frames; f++) {
+            pes[14 + f * len] = (byte) 0xFF;
+            pes[15 + f * len] = (byte) 0xFB;
+            pes[16 + f * len] = 0x10;
+            pes[17 + f * len] = (byte) 0xC4;
         }
-        return new Reply(200, "video/mp2t", b);
+        ByteArrayOutputStream ts = new ByteArrayOutputStream();
+        packets(ts, 0, section(0x00, 0, 1, 0xF0, 0x00)); // PAT: programme 1, its PMT on PID 0x1000
+        // PMT: PCR and one MPEG audio stream (type 3) on PID 0x100
+        packets(ts, 0x1000, section(0x02, 0xE1, 0x00, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00));
+        packets(ts, 0x100, pes);
+        return new Reply(200, "video/mp2t", ts.toByteArray());
+    }
+
+    /** A PSI section (id extension 1, version 0) with its pointer field before it and its MPEG-2 CRC after it. */
+    private static byte[] section(int tableId, int... body) {
+        byte[] b = new byte[13 + body.length];
+        int[] head = {0, tableId, 0xB0, 9 + body.length, 0, 1, 0xC1, 0, 0};
+        for (int i = 0; i < b.length - 4; i++) b[i] = (byte) (i < 9 ? head[i] : body[i - 9]);
+        int crc = -1;
+        for (int i = 1; i < b.length - 4; i++) {
+            crc ^= (b[i] & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) b[b.length - 4 + i] = (byte) (crc >>> 24 - 8 * i);
+        return b;
+    }
+
+    /** Splits a payload unit into 188-byte packets on this PID, the last padded by adaptation-field stuffing. */
+    private static void packets(ByteArrayOutputStream out, int pid, byte[] unit) {
+        for (int o = 0, cc = 0; o < unit.length; o += 184, cc++) {
+            int n = Math.min(184, unit.length - o);
+            out.write(0x47);
+            out.write((o == 0 ? 0x40 : 0) | pid >> 8);
+            out.write(pid);
+            out.write((n < 184 ? 0x30 : 0x10) | cc & 0x0F);
+            if (n < 184) out.write(183 - n);
+            if (n < 183) out.write(0);
+            for (int k = n; k < 182; k++) out.write(0xFF);
+            out.write(unit, o, n);
+        }
     }
 
     /** Silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz mono: 417-byte frames of about 26 ms each. */
