@@ -82,9 +82,11 @@ public class ShadowSessionManager {
     private void start() {
         session = new StandInCastSession(context, options, "standin-session-" + (++sessions),
                 ShadowRemoteMediaClient.create(device));
+        device.provider.publish(MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING);
         notifyState();
         for (Registration r : matching()) r.listener.onSessionStarting(session);
         session.connected = true;
+        device.provider.publish(MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED);
         notifyState();
         for (Registration r : matching()) r.listener.onSessionStarted(session, session.id);
     }
@@ -98,6 +100,7 @@ public class ShadowSessionManager {
         ending.ended = true;
         for (Registration r : matching()) r.listener.onSessionEnded(ending, 0);
         session = null;
+        device.provider.publish(MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED);
         notifyState();
     }
 

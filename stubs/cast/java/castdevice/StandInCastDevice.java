@@ -1,9 +1,10 @@
 /*
  * Stand-in for a Chromecast on the network, for the tests (a real device and Google Play
  * services' Cast module can't run here). It publishes one MediaRouter route ("Living Room TV",
- * description "Chromecast") that accepts remote playback for the app's receiver id, and plays the
- * role of the receiver: it keeps what is loaded onto it (queue, start position), plays, pauses and
- * seeks on the test clock, and tells the session's RemoteMediaClient when its status changes.
+ * description "Chromecast") that accepts remote playback for the app's receiver id and reports
+ * itself connecting, connected and disconnected as a session to it starts, runs and ends. It plays
+ * the role of the receiver: it keeps what is loaded onto it (queue, start position), plays, pauses
+ * and seeks on the test clock, and tells the session's RemoteMediaClient when its status changes.
  * The shadows beside it (ShadowCastContext and the rest) take Play services' place.
  */
 package castdevice;
@@ -93,17 +94,24 @@ public final class StandInCastDevice {
 
     /** The device as media-route discovery sees it. */
     static final class Provider extends MediaRouteProvider {
+        private final IntentFilter filter = new IntentFilter();
+
         Provider(Context context, String receiverId) {
             super(context);
-            IntentFilter filter = new IntentFilter();
             filter.addCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK);
             filter.addCategory(CastMediaControlIntent.categoryForCast(receiverId));
+            publish(MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED);
+        }
+
+        /** Publishes the route with this connection state, as the device's route reports its session. */
+        void publish(int connectionState) {
             MediaRouteDescriptor route = new MediaRouteDescriptor.Builder(ROUTE_ID, NAME)
                     .setDescription(DESCRIPTION)
                     .addControlFilter(filter)
                     .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
                     .setVolumeHandling(MediaRouter.RouteInfo.PLAYBACK_VOLUME_FIXED)
                     .setEnabled(true)
+                    .setConnectionState(connectionState)
                     .build();
             setDescriptor(new MediaRouteProviderDescriptor.Builder().addRoute(route).build());
         }
