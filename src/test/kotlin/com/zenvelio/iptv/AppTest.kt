@@ -17,6 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the tests that run the app as GssGoApplication starts it (Koin modules from the manifest's
@@ -72,11 +73,14 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until background work has made the condition hold. */
-    fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+    /**
+     * Runs the main looper until background work has made the condition hold. With tickMs, each
+     * round also moves Robolectric's clock, the one the players play on, that far on.
+     */
+    fun waitFor(timeoutMs: Long = 30_000, tickMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            idle()
+            if (tickMs > 0) shadowOf(Looper.getMainLooper()).idleFor(tickMs, TimeUnit.MILLISECONDS) else idle()
             if (condition()) return
             if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
             Thread.sleep(10)

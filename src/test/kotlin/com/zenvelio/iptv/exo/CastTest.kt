@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
+import androidx.mediarouter.app.MediaRouteButton
 import androidx.mediarouter.media.MediaRouter
 import castdevice.ShadowCastContext
 import castdevice.ShadowRemoteMediaClient
@@ -151,10 +152,13 @@ class CastTest : AppTest() {
         chooseDevice(moviePlayer)
         waitFor { device.loaded.size == 1 }
         assertOnDevice(movie.itemId, movie.title, 90_000, moviePlayer)
+        val castButton = moviePlayer.findViewById<MediaRouteButton>(R.id.vod_player_local_media_route_button)
+        assertEquals("Cast. Connected", castButton.contentDescription)
         // Stopping, as the route controller dialog does, returns playback to the phone; then the movie is left
         MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
         val local = moviePlayer.findViewById<PlayerView>(R.id.vod_player_local_view)
         waitFor { local.player?.playWhenReady == true && local.player!!.currentPosition >= 90_000 }
+        assertEquals("Cast. Disconnected", castButton.contentDescription)
         movieScreen.pause().stop()
 
         val season = io { get<VodRepository>().getTvShowSeasonsBy(show.showId) }.first()

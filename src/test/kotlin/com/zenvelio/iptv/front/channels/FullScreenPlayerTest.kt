@@ -3,6 +3,7 @@ package com.zenvelio.iptv.front.channels
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvelio.iptv.AppTest
 import com.zenvelio.iptv.R
@@ -25,6 +26,16 @@ fun swipe(overlay: View, up: Boolean) {
     overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, to, 0))
 }
 
+/** Quick taps on one spot, as a double (or longer) tap. */
+fun tap(view: View, times: Int) {
+    val t = SystemClock.uptimeMillis()
+    repeat(times) {
+        val at = t + it * 100L
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+}
+
 /** A tall screen, so the whole side list is laid out. */
 @Config(qualifiers = "h1200dp")
 class FullScreenPlayerTest : AppTest() {
@@ -37,6 +48,17 @@ class FullScreenPlayerTest : AppTest() {
         val player = start<ChannelPlayerActivity>(next(main)!!)
         waitFor { player.playedUrl()?.contains("/streams/ch/302/index") == true }
         waitFor { texts(player.window.decorView, R.id.controls_programme_title) == listOf(onAirOnSportTwo()) }
+
+        // The slider moves with the programme; a double tap on the left goes ten seconds back from
+        // where it stood (it shows 0 while the stream restarts)
+        val slider = player.findViewById<SeekBar>(R.id.controls_progress)
+        waitFor(tickMs = 100) { slider.progress > 0 }
+        val shown = slider.progress
+        waitFor(tickMs = 100) { slider.progress > shown }
+        val from = slider.progress
+        tap(player.findViewById(R.id.player_double_tap_left), 2)
+        waitFor(tickMs = 100) { slider.progress in 1 until from }
+        assertTrue("${slider.progress} from $from", slider.progress >= from - 10)
 
         val side = player.findViewById<RecyclerView>(R.id.player_data_list)
         waitFor { side.rows().size == 3 }

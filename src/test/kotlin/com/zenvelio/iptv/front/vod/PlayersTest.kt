@@ -5,8 +5,8 @@ import android.app.AlertDialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.textview.MaterialTextView
 import com.zenvelio.iptv.AppTest
@@ -15,6 +15,7 @@ import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.vod.VodItem
 import com.zenvelio.iptv.data.repository.VodRepository
 import com.zenvelio.iptv.front.channels.swipe
+import com.zenvelio.iptv.front.channels.tap
 import com.zenvelio.iptv.front.newvod.NewVodHomeActivity
 import com.zenvelio.iptv.front.newvod.PreviewPlayerActivity
 import com.zenvelio.iptv.front.newvod.shows.ShowDetailsActivity
@@ -24,6 +25,7 @@ import com.zenvelio.iptv.front.vod.tvshows.player.TvShowPlayerActivity
 import com.zenvelio.iptv.navigation.Navigation
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
@@ -57,13 +59,13 @@ class PlayersTest : AppTest() {
             .flatMap { it.tvShowEpisodes }.first { it.episodeId == episode }.lastPlayTime
     }
 
-    private fun tap(view: View, times: Int) {
+    /** A finger drawn along the seek bar from its start to this share of its width. */
+    private fun drag(bar: SeekBar, share: Float) {
         val t = SystemClock.uptimeMillis()
-        repeat(times) {
-            val at = t + it * 100L
-            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        }
+        val (y, to) = bar.height / 2f to bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * share
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.paddingLeft.toFloat(), y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0))
     }
 
     /** The player starts at the saved position, or offers it and goes on from it when asked. */
@@ -82,11 +84,20 @@ class PlayersTest : AppTest() {
         val video = R.id.vod_player_local_view
         waitFor { player.playing(video)?.startsWith(server.baseUrl() + "streams/vod/5001/index.m3u8?token=") == true }
         assertEquals("Kufiri i Fundit", player.findViewById<MaterialTextView>(R.id.vod_player_title).text)
-        waitFor { player.player(video).duration > 0 }
+        // The length comes from the stand-in's playlist (112 minutes) and the position moves on
+        val bar = player.findViewById<SeekBar>(R.id.vod_epg_progress_bar)
+        waitFor(tickMs = 100) { bar.max == 112 * 60 }
+        assertEquals("01:52", player.findViewById<MaterialTextView>(R.id.vod_player_local_end_time).text)
+        val shown = bar.progress
+        waitFor(tickMs = 100) { bar.progress >= shown + 2 }
 
-        // Three quick taps on the right half skip forward
+        // A drag on the seek bar, then three quick taps on the right half (20 s on), land there
+        drag(bar, 0.5f)
+        val asked = bar.progress * 1000L
+        waitFor(tickMs = 100) { player.player(video).currentPosition in asked until asked + 1000 }
         tap(player.findViewById(R.id.vod_player_double_tap_right), 3)
-        waitFor { player.player(video).currentPosition >= 20_000 }
+        waitFor(tickMs = 100) { player.player(video).currentPosition >= asked + 20_000 }
+        assertTrue(player.player(video).currentPosition < asked + 21_000)
 
         val favourite = player.findViewById<View>(R.id.vod_player_add_to_favourites)
         favourite.performClick()
@@ -96,10 +107,10 @@ class PlayersTest : AppTest() {
 
         // Leaving saves the position; the next start goes on from it
         player.findViewById<View>(R.id.vod_player_exit_button).performClick()
-        waitFor { movie(5001).lastPlayTime >= 20_000 }
+        waitFor { movie(5001).lastPlayTime >= asked + 20_000 }
         val again = open<MoviePlayerActivity> { Navigation.navigateToMoviePlayerActivity(it, movie(5001)) }
         waitFor { again.playing(video) != null }
-        goesOnFrom(again, video, 20_000)
+        goesOnFrom(again, video, asked + 20_000)
     }
 
     @Test
@@ -122,9 +133,10 @@ class PlayersTest : AppTest() {
         val overlay = player.findViewById<View>(R.id.tv_show_player_overlay_controls)
         swipe(overlay, up = true)
         waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
-        // The end of an episode starts the next one, across the season
-        player.onPlaybackStateChanged(Player.STATE_ENDED)
-        waitFor { player.playing(video)?.startsWith(episode(7121)) == true }
+        // Played to its end, an episode starts the next one by itself, across the season
+        waitFor { player.player(video).duration > 0 }
+        player.player(video).seekTo(player.player(video).duration - 2_000)
+        waitFor(tickMs = 100) { player.playing(video)?.startsWith(episode(7121)) == true }
         swipe(overlay, up = false)
         waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
         swipe(overlay, up = false)
