@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * countries_list, mobadverts/get_list/list.json*, channels/get_list_double_singles/tv.json*,
  * channels/get_url*, channels/get_epg/{cid}/{from}/{to}, radios/get_list*, vods/get_list/list.json*,
  * vods/get_list_apollon/list.json*, vods/get_url*, vods/get_recent_list2/vod.json*, and media under
- * streams/ (ch|playkey|vod|trailer|radio) and img/.
+ * streams/ (ch|playkey|vod|trailer) and img/; radio streams on a socket of their own (Streams).
  */
 public final class BackendServer {
     static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
@@ -85,6 +85,10 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try {
+            streams.radio.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -53,7 +53,8 @@ final class Catalog {
     final Map<Integer, Long> playable = new HashMap<>();
     /** Movie and show ids that have a trailer under /streams/trailer. */
     final Set<Integer> trailers = new HashSet<>();
-    final Set<Integer> radios = new HashSet<>();
+    /** Radio ids -> the titles their ICY stream moves through. */
+    final Map<Integer, List<Object>> radios = new HashMap<>();
     private final List<Object> radioList = new ArrayList<>();
     private final List<Object> advertRows = new ArrayList<>();
     private final Object countries;
@@ -78,8 +79,8 @@ final class Catalog {
             List<Object> rows = new ArrayList<>();
             for (Object o : list(map(g).get("radios"))) {
                 int id = (int) num(map(o), "id");
-                radios.add(id);
-                rows.add(arr(str(map(o), "name"), base + "streams/radio/" + id + "/stream.mp3", id));
+                radios.put(id, list(map(o).get("titles")));
+                rows.add(arr(str(map(o), "name"), s.streams.radioUrl(id), id));
             }
             radioList.add(arr(str(map(g), "name"), rows));
         }

@@ -8,25 +8,48 @@ import static backend.BackendServer.intOrNull;
 import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 final class Streams {
     private static final int LIVE_SEGMENT = 6, VOD_SEGMENT = 10, LIVE_WINDOW = 5, TRAILER_SECONDS = 120;
     private static final String M3U8 = "application/vnd.apple.mpegurl";
+    private static final int ICY_METAINT = 16000, TITLE_SECONDS = 180;
 
     private final BackendServer s;
     private final SecureRandom random = new SecureRandom();
     /** Tokens handed out by channels/get_url and vods/get_url -> the resource they open ("ch:101", "vod:5001"). */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /**
+     * Radio streams have a socket of their own, as an internet radio server does, so that their
+     * headers go out as written: the JDK's HttpServer would send "Icy-metaint", which the JDK's
+     * HttpURLConnection (and so ExoPlayer under Robolectric) does not find as "icy-metaint".
+     */
+    final ServerSocket radio;
 
-    Streams(BackendServer s) { this.s = s; }
+    Streams(BackendServer s) throws IOException {
+        this.s = s;
+        radio = new ServerSocket(0, 50, InetAddress.getByName(URI.create(s.baseUrl()).getHost()));
+        Thread t = new Thread(this::acceptRadio, "backend-radio");
+        t.setDaemon(true);
+        t.start();
+    }
 
     /** Live: /streams/ch/ID/index.m3u8?token=T; catch-up adds /dMINUTES/; the playkey channel uses /streams/playkey/…?playkey=T. */
     String channelUrl(Catalog.Channel ch, int delayMinutes) {
@@ -34,6 +57,8 @@ final class Streams {
         return s.baseUrl() + "streams/" + kind + "/" + ch.id + "/" + (delayMinutes > 0 ? "d" + delayMinutes + "/" : "")
                 + "index.m3u8?" + (ch.playkey ? "playkey" : "token") + "=" + issue("ch:" + ch.id);
     }
+
+    String radioUrl(int id) { return s.baseUrl().replaceFirst(":\\d+/$", ":" + radio.getLocalPort() + "/") + "streams/radio/" + id + "/stream.mp3"; }
 
     String vodUrl(int id) { return s.baseUrl() + "streams/vod/" + id + "/index.m3u8?token=" + issue("vod:" + id); }
 
@@ -43,7 +68,7 @@ final class Streams {
         return t;
     }
 
-    /** GET streams/{ch|playkey|vod|trailer|radio}/ID[/dMIN]/(index.m3u8|N.ts|stream.mp3) and img/…png. */
+    /** GET streams/{ch|playkey|vod|trailer}/ID[/dMIN]/(index.m3u8|N.ts) and img/…png. */
     Reply serve(Req r) throws IOException {
         String[] p = r.path.split("/");
         String file = p[p.length - 1];
@@ -77,12 +102,59 @@ final class Streams {
                 Integer n = file.matches("\\d{1,9}\\.ts") ? Integer.valueOf(file.substring(0, file.length() - 3)) : null;
                 return n != null && n < count ? segment(r.path) : notFound(r);
             }
-            case "radio":
-                return p.length == 4 && file.equals("stream.mp3") && s.catalog.radios.contains(id)
-                        ? new Reply(200, "audio/mpeg", silentMp3(5)) : notFound(r);
             default:
                 return notFound(r);
         }
+    }
+
+    private void acceptRadio() {
+        try {
+            while (true) {
+                Socket c = radio.accept();
+                Thread t = new Thread(() -> answerRadio(c), "backend-radio");
+                t.setDaemon(true);
+                t.start();
+            }
+        } catch (IOException closed) { // BackendServer.stop()
+        }
+    }
+
+    /**
+     * GET /streams/radio/ID/stream.mp3, one request a connection: plain MP3, or, when the request
+     * asks with "Icy-MetaData: 1", MP3 with ICY metadata every icy-metaint bytes.
+     */
+    private void answerRadio(Socket c) {
+        try (Socket socket = c; OutputStream out = socket.getOutputStream()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            Matcher m = Pattern.compile("GET /streams/radio/(\\d{1,9})/stream\\.mp3 .*").matcher(String.valueOf(in.readLine()));
+            boolean icy = false;
+            for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) icy |= h.replace(" ", "").equalsIgnoreCase("icy-metadata:1");
+            List<Object> titles = m.matches() ? s.catalog.radios.get(Integer.valueOf(m.group(1))) : null;
+            byte[] body = titles == null ? new byte[0] : icy ? withIcy(silentMp3(5), titles) : silentMp3(5);
+            out.write(((titles == null ? "HTTP/1.0 404 Not Found" : "HTTP/1.0 200 OK\r\ncontent-type: audio/mpeg")
+                    + (icy && titles != null ? "\r\nicy-metaint: " + ICY_METAINT : "")
+                    + "\r\ncontent-length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(body);
+        } catch (IOException gone) { // the player closed the stream
+        }
+    }
+
+    /**
+     * The audio with a block after every ICY_METAINT bytes: a length byte (in 16s), then
+     * StreamTitle='…'; padded with zeros. The title is the station's one for this time of day.
+     */
+    private static byte[] withIcy(byte[] audio, List<Object> titles) {
+        String title = String.valueOf(titles.get((int) (System.currentTimeMillis() / 1000 / TITLE_SECONDS % titles.size())));
+        byte[] meta = ("StreamTitle='" + title + "';").getBytes(StandardCharsets.UTF_8);
+        byte[] block = new byte[1 + (meta.length + 15) / 16 * 16];
+        block[0] = (byte) ((meta.length + 15) / 16);
+        System.arraycopy(meta, 0, block, 1, meta.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int o = 0; o < audio.length; o += ICY_METAINT) {
+            out.write(audio, o, Math.min(ICY_METAINT, audio.length - o));
+            if (o + ICY_METAINT <= audio.length) out.write(block, 0, block.length);
+        }
+        return out.toByteArray();
     }
 
     private boolean tokenOk(String token, String resource) { return token != null && resource.equals(tokens.get(token)); }
