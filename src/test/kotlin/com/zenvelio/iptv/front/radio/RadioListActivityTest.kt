@@ -1,6 +1,7 @@
 package com.zenvelio.iptv.front.radio
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -16,6 +17,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class RadioListActivityTest : AppTest() {
 
@@ -49,6 +52,14 @@ class RadioListActivityTest : AppTest() {
         waitFor { list.radios[1].playing }
         assertTrue(list.keepScreenOn)
         assertEquals(View.VISIBLE, list.row(1).findViewById<View>(R.id.selected_radio_indicator).visibility)
+        // The stream's ICY title shows under the playing station's name; the player runs on the test clock.
+        fun shows(row: Int, titles: List<String>) = waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.row(row).findViewById<TextView>(R.id.radio_stream_title).let { it.visibility == View.VISIBLE && it.text.toString() in titles }
+        }
+        shows(1, listOf("Miles Davis - So What", "John Coltrane - Naima", "Bill Evans - Waltz for Debby"))
+        list.row(2).findViewById<View>(R.id.radio_play_button).performClick()
+        shows(2, listOf("Deep Purple - Smoke on the Water", "Led Zeppelin - Kashmir", "Queen - Bohemian Rhapsody"))
 
         list.row(0).findViewById<View>(R.id.radio_favorite_button).performClick()
         waitFor { list.radios[0].radio.favorite }
