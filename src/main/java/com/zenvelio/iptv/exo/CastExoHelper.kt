@@ -12,6 +12,7 @@ import com.zenvelio.iptv.data.models.vod.shows.TvShowEpisode
 import com.zenvelio.iptv.shared.utils.Text
 import org.joda.time.DateTime
 import org.json.JSONObject
+import java.util.concurrent.TimeUnit
 
 /**
  * Builds Cast MediaInfo for channels, episodes and movies; each builder returns null rather than
@@ -74,7 +75,7 @@ object CastExoHelper {
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("application/x-mpegURL")
                 .setMetadata(movieMetadata)
-                .setStreamDuration((tvShowEpisode.length?.toLong() ?: 0)) //Duration in milliseconds
+                .setStreamDuration(TimeUnit.MINUTES.toMillis(tvShowEpisode.length?.toLong() ?: 0)) //Duration in milliseconds, from the length in minutes
                 .build()
         } else null
     }
@@ -93,7 +94,7 @@ object CastExoHelper {
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("application/x-mpegURL")
                 .setMetadata(movieMetadata)
-                .setStreamDuration((movie.length?.toLong() ?: 0)) //Duration in milliseconds
+                .setStreamDuration(TimeUnit.MINUTES.toMillis(movie.length?.toLong() ?: 0)) //Duration in milliseconds, from the length in minutes
                 .build()
         } else null
     }

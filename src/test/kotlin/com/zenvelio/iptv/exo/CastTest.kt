@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
+import android.widget.SeekBar
 import androidx.mediarouter.media.MediaRouter
 import castdevice.ShadowCastContext
 import castdevice.ShadowRemoteMediaClient
@@ -131,16 +132,17 @@ class CastTest : AppTest() {
         return screen
     }
 
-    /** The device plays the server's URL for this VOD item, with its title, from startMs. */
-    private fun assertOnDevice(itemId: Int, title: String?, startMs: Long, player: CastAwareActivity) {
+    /** The device plays the server's URL for this VOD item, with its title and length (minutes, as ms), from startMs. */
+    private fun assertOnDevice(itemId: Int, title: String?, minutes: Int?, startMs: Long, player: CastAwareActivity) {
         val url = io { get<VodRepository>().getPlayUrlWith(true, itemId, player.appName, Platform.MOBILE) }
         assertEquals(url.currentUrl.path(), device.mediaInfo!!.contentId.path())
         assertEquals(title, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(TimeUnit.MINUTES.toMillis(minutes!!.toLong()), device.mediaInfo!!.streamDuration)
         assertEquals(startMs, device.loadStartMs)
     }
 
     @Test
-    fun theMovieAndEpisodePlayersCastTheirItemWithTitleAndPosition() {
+    fun theMovieAndEpisodePlayersCastTheirItemWithTitleLengthAndPosition() {
         logIn()
         val show = io { get<VodRepository>().getAllVodData(false) }.shows.first()
         val movie = io { get<VodRepository>().getVodMovies(false) }.first()
@@ -150,7 +152,9 @@ class CastTest : AppTest() {
         val moviePlayer = movieScreen.get()
         chooseDevice(moviePlayer)
         waitFor { device.loaded.size == 1 }
-        assertOnDevice(movie.itemId, movie.title, 90_000, moviePlayer)
+        assertOnDevice(movie.itemId, movie.title, movie.length, 90_000, moviePlayer)
+        // While casting, the seek bar (seconds) spans the whole length
+        waitFor { moviePlayer.findViewById<SeekBar>(R.id.vod_epg_progress_bar).max == movie.length!! * 60 }
         // Stopping, as the route controller dialog does, returns playback to the phone; then the movie is left
         MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
         val local = moviePlayer.findViewById<PlayerView>(R.id.vod_player_local_view)
@@ -164,7 +168,7 @@ class CastTest : AppTest() {
         }.get()
         chooseDevice(showPlayer)
         waitFor { device.loaded.size == 2 }
-        assertOnDevice(episode.episodeId, show.title, 120_000, showPlayer)
+        assertOnDevice(episode.episodeId, show.title, episode.length, 120_000, showPlayer)
     }
 
     @Test
