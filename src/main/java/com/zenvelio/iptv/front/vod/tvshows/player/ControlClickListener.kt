@@ -39,9 +39,9 @@ class ControlClickListener(private val controlId: Int, private val target: Any) 
             context.updatePlayPauseIcon(playing)
             context.updateProgressAndShows(playing)
         }
-        // Always adds to favourites (true). -1 is sent when there is no current show.
+        // Toggles the show's favourite state. -1 is sent when there is no current show.
         2 -> {
-            (target as TvShowPlayerActivity).vodItemUpdateViewModel.updateFavorite(true, target.currentShow?.showId ?: -1, target.currentShow?.vodContentType ?: VodContentType.TV_SHOWS)
+            (target as TvShowPlayerActivity).vodItemUpdateViewModel.updateFavorite(target.vodItem?.isFavorite?.not() == true, target.currentShow?.showId ?: -1, target.currentShow?.vodContentType ?: VodContentType.TV_SHOWS)
         }
         else -> throw NullPointerException()
     }

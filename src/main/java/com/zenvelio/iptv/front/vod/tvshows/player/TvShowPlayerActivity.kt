@@ -149,8 +149,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
         seasonsViewModel.seasons.observe(this, { handleGetAllSeasonDataFrom(it) })
         seasonsViewModel.getTvShowSeasonsBy(currentShow?.showId)
 
-        // Control ids: 0 saves progress and exits, 1 toggles play/pause, 2 adds the show to
-        // favourites.
+        // Control ids: 0 saves progress and exits, 1 toggles play/pause, 2 toggles the show's
+        // favourite.
         findViewById<AppCompatImageButton>(R.id.tv_show_player_exit_button)?.setOnClickListener(ControlClickListener(0, this))
         findViewById<AppCompatImageView>(R.id.tv_show_player_local_play_pause_button)?.setOnClickListener(ControlClickListener(1, this))
         findViewById<AppCompatSeekBar>(R.id.tv_show_progress_bar)?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
