@@ -2,9 +2,11 @@ package com.zenvelio.iptv.front.vod
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -26,7 +28,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** Jobs 19 and 20 (movie and TV-show players), the preview player and 21's profile choice. */
 class PlayersTest : AppTest() {
@@ -57,6 +61,11 @@ class PlayersTest : AppTest() {
             .flatMap { it.tvShowEpisodes }.first { it.episodeId == episode }.lastPlayTime
     }
 
+    /** The favourites the VOD home lists. */
+    private fun favourites(): List<Int> = runBlocking {
+        (get<VodRepository>().getAllFavorites() as DataResource.Success).body.map { it.itemId }
+    }
+
     private fun tap(view: View, times: Int) {
         val t = SystemClock.uptimeMillis()
         repeat(times) {
@@ -64,6 +73,8 @@ class PlayersTest : AppTest() {
             view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
         }
+        // The series ends a double-tap timeout after the last tap, also on a paused player's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** The player starts at the saved position, or offers it and goes on from it when asked. */
@@ -103,7 +114,7 @@ class PlayersTest : AppTest() {
     }
 
     @Test
-    fun showPlayerPlaysEpisodesMovesBetweenThemAndOffersTheSavedPosition() {
+    fun showPlayerPlaysEpisodesMovesBetweenThemSkipsMarksAFavouriteAndOffersTheSavedPosition() {
         logIn()
         openHome()
         fun play(): TvShowPlayerActivity {
@@ -129,6 +140,24 @@ class PlayersTest : AppTest() {
         waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
         swipe(overlay, up = false)
         waitFor { player.playing(video)?.startsWith(episode(7111)) == true }
+
+        // The heart marks the show and a second tap unmarks it; the VOD home's favourites follow
+        val heart = player.findViewById<View>(R.id.fullscreen_add_to_favourites)
+        heart.performClick()
+        waitFor { player.vodItem?.isFavorite == true && 7001 in favourites() }
+        heart.performClick()
+        waitFor { player.vodItem?.isFavorite == false && 7001 !in favourites() }
+
+        // Paused and moved to a minute on the seek bar, three quick taps on the right go on 20 s
+        // and two on the left back 10 s
+        player.findViewById<View>(R.id.tv_show_player_local_play_pause_button).performClick()
+        val bar = player.findViewById<SeekBar>(R.id.tv_show_progress_bar)
+        bar.progress = 60
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        tap(player.findViewById(R.id.player_double_tap_right), 3)
+        waitFor { player.player(video).currentPosition == 80_000L }
+        tap(player.findViewById(R.id.player_double_tap_left), 2)
+        waitFor { player.player(video).currentPosition == 70_000L }
 
         // Leaving at ten minutes; the next start offers to go on from there
         waitFor { player.player(video).duration > 0 }

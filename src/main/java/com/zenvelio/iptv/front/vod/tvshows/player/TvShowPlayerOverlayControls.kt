@@ -9,6 +9,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.front.channels.MultiTapDetector
 import com.zenvelio.iptv.front.channels.landscape.FullScreenAction
+import com.zenvelio.iptv.front.channels.landscape.PlayWithOffsetAction
 import com.zenvelio.iptv.front.channels.landscape.SwipeAction
 import com.zenvelio.iptv.front.channels.landscape.ToggleControls
 import com.zenvelio.iptv.shared.utils.OnSwipeListener
@@ -78,24 +79,27 @@ class TvShowPlayerOverlayControls @JvmOverloads constructor(
         val forward: String = context.getString(R.string.skip_forward_for_10s)
         val rewind: String = context.getString(R.string.skip_back_for_10s)
 
-        // Only the second and later taps of a series skip, each adding 10 seconds, so three quick
-        // taps show 20; the total resets once the series ends.
-        MultiTapDetector(doubleTapRight) { tapCount, isOngoing ->
-            if (tapCount > 1) {
+        // Only the second and later taps of a series skip (tapCount is zero-based), each adding 10
+        // seconds, so three quick taps show 20; once the series ends the total is sent as a
+        // PlayWithOffsetAction and reset.
+        MultiTapDetector(doubleTapRight) { tapCount, isLast ->
+            if (tapCount > 0) {
                 count += 10
                 animateSkipText(count, forward, true)
-                if (!isOngoing) {
+                if (isLast) {
+                    this@TvShowPlayerOverlayControls.action?.invoke(PlayWithOffsetAction(count))
                     count = 0
                 }
             }
         }
-        MultiTapDetector(doubleTapLeft) { tapCount, isOngoing ->
-            if (tapCount > 1) {
+        MultiTapDetector(doubleTapLeft) { tapCount, isLast ->
+            if (tapCount > 0) {
                 // Counting down keeps left taps negative; abs() in animateSkipText shows the
                 // magnitude, so -30 reads as 30.
                 count -= 10
                 animateSkipText(count, rewind, false)
-                if (!isOngoing) {
+                if (isLast) {
+                    this@TvShowPlayerOverlayControls.action?.invoke(PlayWithOffsetAction(count))
                     count = 0
                 }
             }
