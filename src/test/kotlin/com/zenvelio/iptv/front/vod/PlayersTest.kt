@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Jobs 19 and 20 (movie and TV-show players), the preview player and 21's profile choice. */
@@ -57,6 +58,11 @@ class PlayersTest : AppTest() {
     private fun saved(episode: Int): Long = runBlocking {
         (get<VodRepository>().getTvShowSeasonsBy(7001) as DataResource.Success).body
             .flatMap { it.tvShowEpisodes }.first { it.episodeId == episode }.lastPlayTime
+    }
+
+    /** The favourites the VOD home lists. */
+    private fun favourites(): List<Int> = runBlocking {
+        (get<VodRepository>().getAllFavorites() as DataResource.Success).body.map { it.itemId }
     }
 
     /** A finger drawn along the seek bar from its start to this share of its width. */
@@ -114,7 +120,7 @@ class PlayersTest : AppTest() {
     }
 
     @Test
-    fun showPlayerPlaysEpisodesMovesBetweenThemAndOffersTheSavedPosition() {
+    fun showPlayerPlaysEpisodesMovesBetweenThemSkipsMarksAFavouriteAndOffersTheSavedPosition() {
         logIn()
         openHome()
         fun play(): TvShowPlayerActivity {
@@ -141,6 +147,24 @@ class PlayersTest : AppTest() {
         waitFor { player.playing(video)?.startsWith(episode(7112)) == true }
         swipe(overlay, up = false)
         waitFor { player.playing(video)?.startsWith(episode(7111)) == true }
+
+        // The heart marks the show and a second tap unmarks it; the VOD home's favourites follow
+        val heart = player.findViewById<View>(R.id.fullscreen_add_to_favourites)
+        heart.performClick()
+        waitFor { player.vodItem?.isFavorite == true && 7001 in favourites() }
+        heart.performClick()
+        waitFor { player.vodItem?.isFavorite == false && 7001 !in favourites() }
+
+        // Paused and moved to a minute on the seek bar, three quick taps on the right go on 20 s
+        // and two on the left back 10 s
+        player.findViewById<View>(R.id.tv_show_player_local_play_pause_button).performClick()
+        val bar = player.findViewById<SeekBar>(R.id.tv_show_progress_bar)
+        bar.progress = 60
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        tap(player.findViewById(R.id.player_double_tap_right), 3)
+        waitFor(tickMs = 100) { player.player(video).currentPosition == 80_000L }
+        tap(player.findViewById(R.id.player_double_tap_left), 2)
+        waitFor(tickMs = 100) { player.player(video).currentPosition == 70_000L }
 
         // Leaving at ten minutes; the next start offers to go on from there
         waitFor { player.player(video).duration > 0 }
