@@ -131,7 +131,7 @@ final class Streams {
             boolean icy = false;
             for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) icy |= h.replace(" ", "").equalsIgnoreCase("icy-metadata:1");
             List<Object> titles = m.matches() ? s.catalog.radios.get(Integer.valueOf(m.group(1))) : null;
-            byte[] body = titles == null ? new byte[0] : icy ? withIcy(silentMp3(5), titles) : silentMp3(5);
+            byte[] audio = silentMp3(5 * 44100 / 1152, 0x90, 417), body = titles == null ? new byte[0] : icy ? withIcy(audio, titles) : audio;
             out.write(((titles == null ? "HTTP/1.0 404 Not Found" : "HTTP/1.0 200 OK\r\ncontent-type: audio/mpeg")
                     + (icy && titles != null ? "\r\nicy-metaint: " + ICY_METAINT : "")
                     + "\r\ncontent-length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -187,18 +187,12 @@ final class Streams {
      * 44.1 kHz mono, 104 bytes each) for its length, timestamped at its start on the 90 kHz clock.
      */
     private static Reply segment(long startS, long seconds) {
-        int frames = (int) ((seconds * 44100 + 1151) / 1152), len = 104;
-        byte[] pes = new byte[14 + frames * len];
+        byte[] audio = silentMp3((int) ((seconds * 44100 + 1151) / 1152), 0x10, 104), pes = new byte[14 + audio.length];
         long pts = startS * 90000 % (1L << 33);
         System.arraycopy(new byte[]{0, 0, 1, (byte) 0xC0, (byte) ((pes.length - 6) >> 8), (byte) (pes.length - 6), (byte) 0x80,
                 (byte) 0x80, 5, (byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7),
                 (byte) (pts << 1 | 1)}, 0, pes, 0, 14);
-        for (int f = 0; f < frames; f++) {
-            pes[14 + f * len] = (byte) 0xFF;
-            pes[15 + f * len] = (byte) 0xFB;
-            pes[16 + f * len] = 0x10;
-            pes[17 + f * len] = (byte) 0xC4;
-        }
+        System.arraycopy(audio, 0, pes, 14, audio.length);
         ByteArrayOutputStream ts = new ByteArrayOutputStream();
         packets(ts, 0, section(0x00, 0, 1, 0xF0, 0x00)); // PAT: programme 1, its PMT on PID 0x1000
         // PMT: PCR and one MPEG audio stream (type 3) on PID 0x100
@@ -236,14 +230,16 @@ final class Streams {
         }
     }
 
-    /** Silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz mono: 417-byte frames of about 26 ms each. */
-    private static byte[] silentMp3(int seconds) {
-        int frames = seconds * 44100 / 1152, len = 417;
+    /**
+     * Silent MPEG-1 Layer III, 44.1 kHz mono, frames of about 26 ms each: header byte rate 0x90 is
+     * 128 kbit/s (417-byte frames), 0x10 is 32 kbit/s (104-byte frames).
+     */
+    private static byte[] silentMp3(int frames, int rate, int len) {
         byte[] b = new byte[frames * len];
         for (int f = 0; f < frames; f++) {
             b[f * len] = (byte) 0xFF;
             b[f * len + 1] = (byte) 0xFB;
-            b[f * len + 2] = (byte) 0x90;
+            b[f * len + 2] = (byte) rate;
             b[f * len + 3] = (byte) 0xC4;
         }
         return b;

@@ -1,7 +1,6 @@
 package com.zenvelio.iptv.front.radio
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -17,8 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class RadioListActivityTest : AppTest() {
 
@@ -53,8 +50,7 @@ class RadioListActivityTest : AppTest() {
         assertTrue(list.keepScreenOn)
         assertEquals(View.VISIBLE, list.row(1).findViewById<View>(R.id.selected_radio_indicator).visibility)
         // The stream's ICY title shows under the playing station's name; the player runs on the test clock.
-        fun shows(row: Int, titles: List<String>) = waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun shows(row: Int, titles: List<String>) = waitFor(tickMs = 100) {
             list.row(row).findViewById<TextView>(R.id.radio_stream_title).let { it.visibility == View.VISIBLE && it.text.toString() in titles }
         }
         shows(1, listOf("Miles Davis - So What", "John Coltrane - Naima", "Bill Evans - Waltz for Debby"))
