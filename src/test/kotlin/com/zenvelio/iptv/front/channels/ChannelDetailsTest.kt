@@ -26,6 +26,9 @@ class ChannelDetailsTest : AppTest() {
         waitFor { details.playedUrl()?.contains("/streams/ch/302/") == true }
 
         val list = details.findViewById<RecyclerView>(R.id.channel_port_epg_list)
+        // Late in the day the programme on air is below the screen: a user scrolls down to it
+        waitFor { list.rowTexts(R.id.epg_title).isNotEmpty() }
+        list.scrollToPosition(sportTwoSchedule.indexOf(onAirOnSportTwo()))
         waitFor { list.rowTexts(R.id.epg_title).contains(onAirOnSportTwo()) }
         val shown = list.rowTexts(R.id.epg_title)
         assertEquals(sportTwoSchedule.subList(sportTwoSchedule.indexOf(shown.first()), sportTwoSchedule.indexOf(shown.first()) + shown.size), shown)
