@@ -28,6 +28,7 @@ import com.zenvelio.iptv.front.base.CastAwareActivity
 import com.zenvelio.iptv.front.channels.ChannelDetailsActivity
 import com.zenvelio.iptv.front.channels.portrait.EpgFragment
 import com.zenvelio.iptv.front.vod.movies.MoviePlayerActivity
+import com.zenvelio.iptv.front.vod.showPlayerLoaded
 import com.zenvelio.iptv.front.vod.tvshows.player.TvShowPlayerActivity
 import com.zenvelio.iptv.navigation.Navigation
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +119,7 @@ class CastTest : AppTest() {
         assertTrue(catchUp.currentUrl.path() != url.currentUrl.path())
     }
 
-    /** A player screen as Navigation opens it, its local player moved on to [ms]. */
+    /** A player screen as Navigation opens it, its local player moved on to [ms] once the screen has loaded. */
     private fun <T : CastAwareActivity> playerAt(video: Int, ms: Long, navigate: (Activity) -> Unit): ActivityController<T> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         navigate(host)
@@ -126,6 +127,7 @@ class CastTest : AppTest() {
         @Suppress("UNCHECKED_CAST")
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
         val player = screen.get()
+        if (player is TvShowPlayerActivity) showPlayerLoaded(player)
         val local = player.findViewById<PlayerView>(video)
         waitFor { (local.player?.duration ?: 0) > ms }
         local.player!!.seekTo(ms)

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.textview.MaterialTextView
@@ -14,8 +15,10 @@ import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.vod.VodItem
 import com.zenvelio.iptv.data.repository.VodRepository
+import com.zenvelio.iptv.data.viewmodels.vod.VodPlayUrlViewModel
 import com.zenvelio.iptv.front.channels.swipe
 import com.zenvelio.iptv.front.channels.tap
+import com.zenvelio.iptv.front.main.views
 import com.zenvelio.iptv.front.newvod.NewVodHomeActivity
 import com.zenvelio.iptv.front.newvod.PreviewPlayerActivity
 import com.zenvelio.iptv.front.newvod.shows.ShowDetailsActivity
@@ -23,13 +26,28 @@ import com.zenvelio.iptv.front.profile.ChooseProfileActivity
 import com.zenvelio.iptv.front.vod.movies.MoviePlayerActivity
 import com.zenvelio.iptv.front.vod.tvshows.player.TvShowPlayerActivity
 import com.zenvelio.iptv.navigation.Navigation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * Waits, as a user does, for the TV-show player to finish loading: its episode list marks the playing
+ * episode and the play URL it asks for again when the seasons arrive is answered. That answer starts
+ * the episode over, so a player moved before it is moved back.
+ */
+fun AppTest.showPlayerLoaded(player: TvShowPlayerActivity) {
+    val urls = player.getViewModel<VodPlayUrlViewModel>()
+    waitFor {
+        views(player.findViewById(R.id.tv_show_player_data_list), R.id.episode_playing_indicator).any { it.isShown } &&
+            urls.playData.value is DataResource.Success && urls.viewModelScope.coroutineContext[Job]!!.children.none()
+    }
+}
 
 /** Jobs 19 and 20 (movie and TV-show players), the preview player and 21's profile choice. */
 class PlayersTest : AppTest() {
@@ -130,6 +148,7 @@ class PlayersTest : AppTest() {
             return start(next(details)!!)
         }
         val player = play()
+        showPlayerLoaded(player)
         val video = R.id.tv_show_player_local_view
         fun episode(id: Int) = server.baseUrl() + "streams/vod/$id/index.m3u8?token="
         // Both seasons with their headers, the first episode playing
@@ -172,6 +191,7 @@ class PlayersTest : AppTest() {
         player.findViewById<View>(R.id.tv_show_player_exit_button).performClick()
         waitFor { saved(7111) >= 600_000 }
         val again = play()
+        showPlayerLoaded(again)
         waitFor { again.playing(video)?.startsWith(episode(7111)) == true }
         goesOnFrom(again, video, 600_000)
     }
