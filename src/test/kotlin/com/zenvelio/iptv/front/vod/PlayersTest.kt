@@ -145,10 +145,9 @@ class PlayersTest : AppTest() {
             val details = open<ShowDetailsActivity> { Navigation.navigateShowDetailsActivity(it, VodItem(itemId = 7001)) }
             waitFor { details.findViewById<MaterialTextView>(R.id.vod_title).text.isNotEmpty() }
             details.findViewById<View>(R.id.vod_play_item).performClick()
-            return start(next(details)!!)
+            return start<TvShowPlayerActivity>(next(details)!!).also { showPlayerLoaded(it) }
         }
         val player = play()
-        showPlayerLoaded(player)
         val video = R.id.tv_show_player_local_view
         fun episode(id: Int) = server.baseUrl() + "streams/vod/$id/index.m3u8?token="
         // Both seasons with their headers, the first episode playing
@@ -191,7 +190,6 @@ class PlayersTest : AppTest() {
         player.findViewById<View>(R.id.tv_show_player_exit_button).performClick()
         waitFor { saved(7111) >= 600_000 }
         val again = play()
-        showPlayerLoaded(again)
         waitFor { again.playing(video)?.startsWith(episode(7111)) == true }
         goesOnFrom(again, video, 600_000)
     }
