@@ -8,9 +8,11 @@ import com.zenvelio.iptv.R
 import com.zenvelio.iptv.front.channels.catchup.CatchupBottomSheetFragment
 import com.zenvelio.iptv.front.main.confirmMobileData
 import com.zenvelio.iptv.front.main.playedUrl
+import com.zenvelio.iptv.front.main.rowTexts
 import com.zenvelio.iptv.front.main.views
 import java.time.LocalTime
 import java.time.temporal.ChronoUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -26,23 +28,29 @@ class CatchupTest : AppTest() {
         confirmMobileData()
         val details = start<ChannelDetailsActivity>(next(main)!!)
 
-        // The programme before the one on air began two to four hours ago, within the channel's four.
+        // The programme before the one on air began two to four hours ago, within the channel's four;
+        // before 02:00 it is the one on air.
         val index = maxOf(LocalTime.now().hour / 2 - 1, 0)
         val previous = sportTwoSchedule[index]
         val list = details.findViewById<RecyclerView>(R.id.channel_port_epg_list)
         fun row(): View? = views(list, R.id.epg_title).firstOrNull { (it as TextView).text == previous }?.parent?.parent as View?
+        // From 20:00 its row is below the screen: a user scrolls down to it
+        waitFor { list.rowTexts(R.id.epg_title).isNotEmpty() }
+        list.scrollToPosition(index)
         waitFor { row() != null }
         row()!!.performClick()
         fun sheet() = details.supportFragmentManager.findFragmentByTag(CatchupBottomSheetFragment.TAG) as CatchupBottomSheetFragment?
         waitFor { sheet()?.view != null }
         val sheet = sheet()!!
-        // Back is held at the programme's start; forward has no limit.
-        sheet.requireView().findViewById<View>(R.id.catchup_dec_time_button).performClick()
-        repeat(2) { sheet.requireView().findViewById<View>(R.id.catchup_inc_time_button).performClick() }
-        sheet.requireView().findViewById<View>(R.id.catchup_play_button).performClick()
+        // Forward adds a minute; back is held at the programme's start, which is past at any hour.
+        fun press(button: Int) = sheet.requireView().findViewById<View>(button).performClick()
+        repeat(2) { press(R.id.catchup_inc_time_button) }
+        assertEquals(String.format("%02d:02", index * 2), sheet.requireView().findViewById<TextView>(R.id.catchup_programme_time_text).text)
+        repeat(3) { press(R.id.catchup_dec_time_button) }
+        press(R.id.catchup_play_button)
 
         val player = start<ChannelPlayerActivity>(next(details)!!)
-        val started = LocalTime.of(index * 2, 2)
+        val started = LocalTime.of(index * 2, 0)
         val minutes = ChronoUnit.MINUTES.between(started, LocalTime.now())
         waitFor { player.playedUrl()?.contains("/streams/ch/302/d") == true }
         val url = player.playedUrl()!!
