@@ -42,7 +42,7 @@ class CatchupTest : AppTest() {
         fun sheet() = details.supportFragmentManager.findFragmentByTag(CatchupBottomSheetFragment.TAG) as CatchupBottomSheetFragment?
         waitFor { sheet()?.view != null }
         val sheet = sheet()!!
-        // Forward adds a minute; back is held at the programme's start, which is past at any hour.
+        // Forward adds a minute; back is held at the programme's start, a minute or more ago from 00:01.
         fun press(button: Int) = sheet.requireView().findViewById<View>(button).performClick()
         repeat(2) { press(R.id.catchup_inc_time_button) }
         assertEquals(String.format("%02d:02", index * 2), sheet.requireView().findViewById<TextView>(R.id.catchup_programme_time_text).text)
