@@ -172,11 +172,11 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
             return
         }
 
-        // playlists get their headers only after they have been rewritten
-        if (!isPlaylist)
-            writeResponse(request.url, outputStream, responseHeaders, 200)
-
         try {
+            // playlists get their headers only after they have been rewritten
+            if (!isPlaylist)
+                writeResponse(request.url, outputStream, responseHeaders, 200)
+
             var body: InputStream = resp.body
             var bodyLen: Long = resp.contentLength
 
@@ -296,7 +296,7 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
                 if (lastLine.isNotEmpty()) {
                     if (str.trim { it <= ' ' }.isEmpty()) break
 
-                    val split = str.split(": ", ignoreCase = true, limit = 2)
+                    val split = str.split(":", ignoreCase = true, limit = 2)
                     val key = split[0].lowercase(Locale.getDefault())
 
                     // These request headers are dropped and never reach the loader.
@@ -304,7 +304,7 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
                         buffer = StringBuilder()
                         continue
                     }
-                    headersMap[key] = split[1]
+                    headersMap[key] = split[1].trimStart()
                     buffer = StringBuilder()
                     continue
                 }
