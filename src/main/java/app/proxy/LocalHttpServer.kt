@@ -41,7 +41,12 @@ class LocalHttpServer: Thread() {
                     // Runs on this thread, so no new connection is accepted until it returns.
                     this.onConnection(localSocket)
                 } catch (ex: SocketException) {
-                    // ignored
+                    // Ignored unless the server socket has been closed: run() then starts over on
+                    // a new port, as below, instead of spinning on the closed socket.
+                    if (server.isClosed) {
+                        this.run()
+                        return
+                    }
                 } catch (e: Throwable) {
                     if (DebugConfig.loggingEnabled) {
                         Log.e("Peer5", "Error while accepting connection\n${Log.getStackTraceString(e)}")
