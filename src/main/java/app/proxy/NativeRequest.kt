@@ -62,6 +62,7 @@ class NativeRequest(override var requestInfo: HttpRequest, private val cookieMan
             (URL(requestInfo.url).openConnection() as HttpURLConnection).also {
                 this.connection = it
                 it.connectTimeout = 20000
+                it.readTimeout = it.connectTimeout
                 for (header in requestInfo.headers.keys) {
                     it.setRequestProperty(header, requestInfo.headers.getValue(header))
                 }
