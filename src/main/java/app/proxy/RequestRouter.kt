@@ -72,7 +72,7 @@ class RequestRouter {
     }
 
     private fun webviewRequest(requestInfo: HttpRequest): PendingResponse {
-        val id = ++requestCounter
+        val id = synchronized(RequestRouter) { ++requestCounter }
         val req = PendingResponse(id, requestInfo)
         // Each id gets its own resUrl on the local server, so the webview's reply can be matched
         // back to this request.
