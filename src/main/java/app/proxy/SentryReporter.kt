@@ -197,7 +197,7 @@ object SentryReporter {
             // An empty list still yields a non-null ignoreRegex, which FilterLoader needs before
             // it runs callbacks.
             if (ignoredErrors.isEmpty()) ignoredErrors = "^$" // Never ignore
-            this.ignoreRegex = ignoredErrors.toRegex(RegexOption.LITERAL)
+            this.ignoreRegex = ignoredErrors.toRegex()
         } catch (e: Throwable) {
         }
     }
