@@ -50,8 +50,8 @@ class DataExoHelper(private val context: Context) {
      */
     fun buildProgMediaSource(uri: Uri, appName: String): ProgressiveMediaSource {
         val userAgent = Util.getUserAgent(context, appName)
-        // The already built user agent is wrapped a second time
-        val factory = DefaultHttpDataSourceFactory(Util.getUserAgent(context, userAgent))
+        // The already built user agent is passed as is
+        val factory = DefaultHttpDataSourceFactory(userAgent)
 
         val dataFactory = DefaultDataSourceFactory(context, factory)
         return ProgressiveMediaSource.Factory(dataFactory)
