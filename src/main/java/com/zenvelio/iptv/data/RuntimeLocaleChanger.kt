@@ -60,9 +60,12 @@ object RuntimeLocaleChanger {
             Configuration().apply {
                 setLocale(boundLocale)
             }
-        context.createConfigurationContext(configuration)
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
         if (context != context.applicationContext)
-            context.createConfigurationContext(configuration)
+            context.applicationContext.resources.updateConfiguration(
+                configuration,
+                context.applicationContext.resources.displayMetrics
+            )
 
     }
 
