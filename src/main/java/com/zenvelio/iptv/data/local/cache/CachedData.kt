@@ -46,7 +46,7 @@ class CachedData {
 
         val adultGroup = tvGroups.find { it.typeVodContent == VodGroupContentType.ADULT }
 
-        if (adultEnabled && adultGroup != null) {
+        if (!adultEnabled && adultGroup != null) {
             tvGroups.remove(adultGroup)
         }
 
