@@ -80,9 +80,8 @@ class VodLocalDataSourceImpl(
     override suspend fun getTvShowSeasonsBy(
         showId: Int
     ): DataResource<List<TvShowSeason>, ResourceError> = withContext(Dispatchers.Default) {
-        // first throws NoSuchElementException when no entry matches showId. A null list gives
-        // UnknownError instead.
-        tvShowDao.getShowWithSeasons()?.first {
+        // When no entry matches showId, or the list is null, the result is UnknownError.
+        tvShowDao.getShowWithSeasons()?.firstOrNull {
             it.tvShow.showId == showId
         }?.tvShowSeasons
     }.let { seasons ->
