@@ -106,7 +106,6 @@ object RestClientUtil {
                 channels.add(ch)
             }
             group.channels = channels
-            groups.add(group)
 
             if (lang.equals("AL", ignoreCase = true)) {
                 if (group.name == "Domestic channels" || group.name == "Kanali za odrasle" || group.name == "Domaći kanali") {
