@@ -18,11 +18,11 @@ class DateAdapter {
     @FromJson
     fun fromJson(value: String): Date? {
         // A string not matching the pattern throws ParseException.
-        return dateFormat.parse(value)
+        return synchronized(dateFormat) { dateFormat.parse(value) }
     }
 
     @ToJson
     fun toJson(date: Date): String? {
-        return dateFormat.format(date)
+        return synchronized(dateFormat) { dateFormat.format(date) }
     }
 }
