@@ -65,7 +65,7 @@ class NetworkDataSource(
                 today[Calendar.MILLISECOND] = 0
                 today[Calendar.SECOND] = 0
                 today[Calendar.MINUTE] = 0
-                today[Calendar.HOUR] = 0
+                today[Calendar.HOUR_OF_DAY] = 0
 
                 val todayDate = today.time
                 val todayDateString = DataConst.COMPAT_DATE.format(todayDate)
