@@ -130,7 +130,7 @@ class ChannelRepositoryImpl(
                     false -> {
                         val mediaSource = withContext(Dispatchers.Default) {
                             exoHelper.buildHLSMediaSource(
-                                Uri.parse(networkResponse.body.streamUrl),
+                                Uri.parse(networkResponse.body.streamUrl ?: Text.getEMPTY()),
                                 sourceId
                             )
                         }
@@ -224,7 +224,7 @@ class ChannelRepositoryImpl(
 
                 if (epgDatas.isNullOrEmpty()) {
                     //TODO: handle error case! -------
-                    DataResource.Error(ResourceError("unable to parse"))
+                    return DataResource.Error(ResourceError("unable to parse"))
                 } else {
                     //ok, we have the programme items from the backend
                     if (channel != null) {
