@@ -11,6 +11,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * AsyncTask runs setup, network and parsing on a background thread. The pre and post listener
@@ -88,6 +89,8 @@ abstract class LoadVodListFilteredBaseTask(var listener: LoadVodListBaseTaskList
                     listener.onLoadVodListBadResponse(c.responseCode)
                 }
             } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: JSONException) {
                 e.printStackTrace()
             } finally {
                 c.disconnect()
