@@ -64,10 +64,11 @@ abstract class AppBaseActivity : AppCompatActivity() {
      */
     internal fun loadResourceAsString(resourceId: Int): String =
         try {
-            val inputStream = resources.openRawResource(resourceId)
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
-            String(buffer, StandardCharsets.UTF_8)
+            resources.openRawResource(resourceId).use { inputStream ->
+                val buffer = ByteArray(inputStream.available())
+                inputStream.read(buffer)
+                String(buffer, StandardCharsets.UTF_8)
+            }
         } catch (e: Exception) {
             Timber.e(e)
             Text.EMPTY
