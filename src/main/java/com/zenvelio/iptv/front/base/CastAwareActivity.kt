@@ -334,13 +334,12 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
         // changed while stopped.
         castSession = sessionManager?.currentCastSession
         sessionManagerListener?.let { sessionManager?.addSessionManagerListener(it, CastSession::class.java) }
-        // A new CastPlayer is built on each start. onStop detaches its listeners, so the previous
-        // instance gets no more events.
-        castPlayer = castContext?.let {
-            CastPlayer(it).apply {
-                addListener(playerListener)
-                setSessionAvailabilityListener(this@CastAwareActivity)
-            }
+        // One CastPlayer is built on the first start and reused on later starts. onStop detaches
+        // this activity's listeners from it, so the activity gets no player events while stopped.
+        castPlayer = castPlayer ?: castContext?.let { CastPlayer(it) }
+        castPlayer?.apply {
+            addListener(playerListener)
+            setSessionAvailabilityListener(this@CastAwareActivity)
         }
 
         // super.onStart runs after the cast listeners are attached, so subclass start logic
