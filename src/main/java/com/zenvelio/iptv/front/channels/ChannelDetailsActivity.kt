@@ -133,9 +133,9 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
     private fun playChannel(channel: Channel?) {
         /*from chromecast*/
         if (castingAndConnected) {
-            // The comparison uses currentChannel before it is reassigned at the end of this
-            // method. A re-cast happens only when the receiver's title differs.
-            if (currentChannel?.name != castSession?.remoteMediaClient?.mediaInfo?.metadata?.getString(
+            // The comparison uses the requested channel. A re-cast happens only when the
+            // receiver's title differs.
+            if (channel?.name != castSession?.remoteMediaClient?.mediaInfo?.metadata?.getString(
                     MediaMetadata.KEY_TITLE
                 )
             ) {
@@ -199,7 +199,7 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
             }
         }
 
-        // Assigned after playback starts, so the cast check above sees the previous channel.
+        // Assigned after playback starts.
         currentChannel = channel;
     }
 
