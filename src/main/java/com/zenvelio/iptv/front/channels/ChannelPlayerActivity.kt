@@ -282,7 +282,7 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
                 val start = it.startInDateTime
                 val end = it.endInDateTime
                 programmeStartTime?.also { delayValue ->
-                    if (!delayValue.isAfter(start) && !delayValue.isBefore(end)) {
+                    if (delayValue.isBefore(start) || delayValue.isAfter(end)) {
                         programmeStartTime = it.startInDateTime
                     }
                 }
@@ -608,7 +608,7 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
         }
 
         // The programme has ended: move on to the next one from the EPG cache.
-        if (programmeDurationInSeconds?.let { progressValue == it } == true) {
+        if (programmeDurationInSeconds?.let { progressValue >= it } == true) {
             // With no next programme in the cache, playback is treated as live from now with an
             // unknown duration.
             val temp = epgCacheEntry?.getNextProgramme(currentProgramme)
@@ -622,8 +622,10 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
                 programmeDurationInSeconds = null
             }
             // Setting skipTime to the programme start makes the skipped part of secondsSince zero
-            // for the new programme.
+            // for the new programme, and restarting playingStartTime makes its played part count
+            // from now, so progress restarts at 0 instead of carrying the old programme's.
             skipTime = programmeStartTime
+            playingStartTime = DateTime.now()
             refreshProgramme(currentProgramme)
         }
 
@@ -920,6 +922,7 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
         }
 
         if (isPlaying) {
+            progressTimer?.cancel()
             progressTimer = Timer().apply {
                 scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
