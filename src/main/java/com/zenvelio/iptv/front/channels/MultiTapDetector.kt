@@ -67,16 +67,14 @@ class MultiTapDetector(v: View?, callback: (tapCount: Int, up:Boolean) -> Unit) 
                         val currentLocalCount = tapCount
                         handler.postDelayed(object : Runnable{
                             override fun run() {
-                                if (tapCount != 9){
-                                    callback(currentLocalCount, currentLocalCount == tapCount)
-                                }
+                                callback(currentLocalCount, currentLocalCount == tapCount)
                             }
                         },doubleTapTimeout)
 
                     }
                     MotionEvent.ACTION_MOVE -> {
                         // Moving past the touch slop early cancels the tap
-                        if (((event.eventTime - event.downTime) < tapTimeout) && ((abs(event.x - downEvent.x) > viewConfiguration.scaledTouchSlop) && (abs(event.y - downEvent.y) > viewConfiguration.scaledTouchSlop) )) {
+                        if (((event.eventTime - event.downTime) < tapTimeout) && ((abs(event.x - downEvent.x) > viewConfiguration.scaledTouchSlop) || (abs(event.y - downEvent.y) > viewConfiguration.scaledTouchSlop) )) {
                             downEvent.clear()
                         }
                     }
