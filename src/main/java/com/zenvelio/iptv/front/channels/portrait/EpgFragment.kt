@@ -96,7 +96,7 @@ class EpgFragment : BaseFragment(R.layout.fragment_channel_port_epg_mode) {
 
         // Each success builds and attaches a new adapter, then takes the channel and cache entry
         // from the result.
-        viewModel.epgProgramme.observe(this) {
+        viewModel.epgProgramme.observe(viewLifecycleOwner) {
             when (it) {
                 is DataResource.Success -> {
 
