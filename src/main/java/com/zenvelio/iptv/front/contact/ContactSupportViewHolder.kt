@@ -20,7 +20,9 @@ class ContactSupportViewHolder(override val containerView: View) : RecyclerView.
       // else branch.
       findViewById<AppCompatTextView>(R.id.country_phone_number_one).text = item.numbersList.firstOrNull() ?: ""
       findViewById<AppCompatTextView>(R.id.country_phone_number_two).text = item.numbersList.lastOrNull() ?: ""
-    } else
+    } else {
       findViewById<AppCompatTextView>(R.id.country_phone_number_one).text = item.numbersList.firstOrNull() ?: ""
+      findViewById<AppCompatTextView>(R.id.country_phone_number_two).text = ""
+    }
   }
 }
