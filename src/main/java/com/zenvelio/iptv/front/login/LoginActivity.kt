@@ -76,12 +76,17 @@ class LoginActivity : AppBaseActivity() {
                             errorDialog = DialogManager
                                 .showErrorNotification(this, getString(R.string.wrong_username_or_password), DialogButtonListener.passwordMismatchListener)
                         } else
-                            DialogManager.showErrorNotification(this, Text.EMPTY)
+                            errorDialog = DialogManager.showErrorNotification(this, Text.EMPTY)
                     }
                 }
 
                 is DataResource.UnknownError -> {
                     Timber.d("NetworkError")
+                    if (isValidContext()) {
+                        findViewById<RelativeLayout>(R.id.login_container)?.isVisible = true
+                        findViewById<LoaderScreen>(R.id.login_loading_screen)?.isVisible = false
+                        errorDialog = DialogManager.showErrorNotification(this, Text.EMPTY)
+                    }
                 }
 
                 else -> {}
