@@ -76,7 +76,7 @@ class LoginActivityApollon : AppBaseActivity() {
             }
 
             else -> {
-                DialogManager.showErrorNotification(this, Text.getEMPTY())
+                errorDialog = DialogManager.showErrorNotification(this, Text.getEMPTY())
             }
         }
     }
@@ -122,6 +122,8 @@ class LoginActivityApollon : AppBaseActivity() {
                 }
                 is DataResource.UnknownError -> {
                     Timber.d("NetworkError")
+                    findViewById<RelativeLayout>(R.id.login_container)?.isVisible = true
+                    findViewById<LoaderScreen>(R.id.login_loading_screen)?.isVisible = false
                 }
                 is DataResource.Loading -> {}
             }
@@ -141,8 +143,8 @@ class LoginActivityApollon : AppBaseActivity() {
         this.findViewById<View>(R.id.login_button)?.requestFocus()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         errorDialog?.dismiss()
         errorDialog = null
     }
