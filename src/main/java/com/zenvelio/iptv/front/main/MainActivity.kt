@@ -19,6 +19,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.core.view.GravityCompat
 import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
@@ -103,9 +104,10 @@ class MainActivity : AppBaseActivity(),
     }
 
     private fun saveTabState() {
-        // selectedTabPosition is -1 when no tab is selected. The fallback 0 applies only when the
-        // TabLayout is missing.
-        selectedGroupPosition = findViewById<TabLayout>(R.id.main_activity_tab_layout)?.selectedTabPosition ?: 0
+        // selectedTabPosition is -1 when no tab is selected, and the current position is then kept.
+        // The fallback 0 applies only when the TabLayout is missing.
+        selectedGroupPosition = findViewById<TabLayout>(R.id.main_activity_tab_layout)?.selectedTabPosition
+            ?.let { if (it >= 0) it else selectedGroupPosition } ?: 0
         prefs.apply {
             // The this@MainActivity qualifier is needed. Inside apply, the bare names resolve to
             // the prefs properties, so without it each value would be assigned to itself.
@@ -583,8 +585,15 @@ class MainActivity : AppBaseActivity(),
         val actualGroup = response.firstOrNull { group -> group.id == channelGroup?.id }
         if (actualGroup?.id == channelGroup?.id) {
             channelGroup = actualGroup
+            // Updating the previews rebinds every row, which releases the playing preview, so
+            // playback starts again at the preview in view, read before the update.
+            val previewInView = (findViewById<RecyclerView>(R.id.channel_preview_list)?.layoutManager
+                as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
             channelListingsAdapter?.updateChannels(actualGroup?.channels)
+            actualGroup?.channels?.let { channelPreviewsAdapter?.updateChannels(it) }
             epgByChannel.clear()
+            epgViewModel.getEpgFor(actualGroup?.channels)
+            if (previewInView != RecyclerView.NO_POSITION) scrollSyncHelper?.goAndPlayAtPosition(previewInView)
         }
     }
 
