@@ -24,6 +24,7 @@ class ChannelPreviewsAdapter(
 ) :
     RecyclerView.Adapter<ChannelPreviewViewHolder>(), Filterable {
     private var channels: MutableList<Channel> = mutableListOf()
+    @Volatile
     private var channelsBackup: MutableList<Channel> = mutableListOf()
     /**
      * Clicks reach a callback only when the context implements Callback. Otherwise they do
@@ -64,12 +65,11 @@ class ChannelPreviewsAdapter(
 
     fun updateChannels(channels: List<Channel>) {
         // Both lists are replaced, which drops any filtered view until the filter runs again.
-        channelsBackup.clear()
         this.channels.clear()
         this.channels.addAll(channels)
         notifyDataSetChanged()
 
-        channelsBackup.addAll(channels)
+        channelsBackup = channels.toMutableList()
     }
 
     override fun onBindViewHolder(holderPreview: ChannelPreviewViewHolder, position: Int) {
