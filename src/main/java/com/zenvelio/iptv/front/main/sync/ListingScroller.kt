@@ -57,8 +57,8 @@ internal class ListingScroller(
         // Work on the magnitude and restore the sign afterwards, because toInt truncates toward
         // zero in both directions.
         if (exactHeightToScrollIsNegative){
-            heightToScroll = (exactHeightToScroll.absoluteValue + remainder.absoluteValue)
-            remainder = heightToScroll.getRemainder()
+            heightToScroll = -(exactHeightToScroll + remainder)
+            remainder = -heightToScroll.getRemainder()
             heightToScroll *= -1
         }else{
             heightToScroll = (exactHeightToScroll + remainder)
