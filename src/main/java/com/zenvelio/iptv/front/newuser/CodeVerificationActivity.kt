@@ -246,14 +246,14 @@ class CodeVerificationActivity : AppBaseActivity() {
                     DialogManager.showPromoCodeAcceptedDialog(this, errorMessage, errorCode, PromoAcceptedCallback(this))
                 }
                 is DataResource.Error -> {
-
+                    Navigation.startLoaderActivity(this)
                 }
                 is DataResource.Loading -> {
 
                 }
 
                 is DataResource.UnknownError -> {
-
+                    Navigation.startLoaderActivity(this)
                 }
             }
         })
