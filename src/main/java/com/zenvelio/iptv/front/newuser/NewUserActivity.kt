@@ -64,13 +64,13 @@ class NewUserActivity : AppBaseActivity() {
         // The terms text marks its two links with [..]; remember their positions and strip the brackets
         val start = getString(R.string.new_user_terms_text).also { termsText = it!! }!!
             .indexOf('[')
-        val end = termsText!!.indexOf(']')
+        val end = termsText!!.indexOf(']') - 1
         // "[" is escaped because it is a regex metacharacter. A lone "]" is matched literally, so
         // it needs no escape.
         termsText = termsText!!.replaceFirst("\\[".toRegex(), Text.EMPTY)
             .replaceFirst("]".toRegex(), Text.EMPTY)
         val startTwo = termsText!!.indexOf('[')
-        val endTwo = termsText!!.indexOf(']')
+        val endTwo = termsText!!.indexOf(']') - 1
         termsText = termsText!!.replaceFirst("\\[".toRegex(), Text.EMPTY)
             .replaceFirst("]".toRegex(), Text.EMPTY)
         termsSpan = SpannableString(termsText)
@@ -343,13 +343,13 @@ class NewUserActivity : AppBaseActivity() {
      */
     fun buildPhoneNumber(): String {
         val imsi = (findViewById<AppCompatSpinner>(R.id.new_user_country_choice_spinner)
-            ?.selectedItem as? Country)?.imsi
+            ?.selectedItem as? Country)?.imsi ?: Text.EMPTY
         val mobile = findViewById<TextInputEditText>(R.id.new_user_phone_number_input_text)
             ?.text?.toString() ?: Text.EMPTY
         var phoneNumber = (imsi + mobile).replace("\\s+".toRegex(), "")
 
         if (phoneNumber.startsWith("+")) {
-            phoneNumber.replaceFirst("\\+".toRegex(), "00")
+            phoneNumber = phoneNumber.replaceFirst("\\+".toRegex(), "00")
         } else {
             phoneNumber = "00$phoneNumber"
         }
@@ -386,7 +386,7 @@ class NewUserActivity : AppBaseActivity() {
                     activity.dialog?.show()
                 } else {
                     val imsi = (activity.findViewById<AppCompatSpinner>(R.id.new_user_country_choice_spinner)
-                        ?.selectedItem as? Country)?.imsi
+                        ?.selectedItem as? Country)?.imsi ?: Text.EMPTY
                     val mobileNumber = activity.findViewById<TextInputEditText>(R.id.new_user_phone_number_input_text)
                         ?.text?.toString() ?: Text.EMPTY
                     // The confirmation text keeps the user's spaces, while the request sends the
