@@ -80,9 +80,9 @@ class NewVodHomeActivity : CastAwareActivity(), NavigationView.OnNavigationItemS
                         false
                     updateInProgress = false
 
-                    // This fires if either list is empty, not only both. There is no return, so
+                    // This fires only if both lists are empty. There is no return, so
                     // the data still goes to the fragment below after login is requested.
-                    if (data.body.movies.isEmpty() || data.body.shows.isEmpty()) {
+                    if (data.body.movies.isEmpty() && data.body.shows.isEmpty()) {
                         showMessage("No content")
 
                         Navigation.navigateToLogin(this)
@@ -104,6 +104,7 @@ class NewVodHomeActivity : CastAwareActivity(), NavigationView.OnNavigationItemS
                     DialogManager.showErrorNotification(this, data.body?.message)
                 }
                 is DataResource.UnknownError -> {
+                    findViewById<LoaderScreen>(R.id.vod_list_Loading)?.isVisible = false
                     showMessage("Error")
                 }
                 else -> Unit
