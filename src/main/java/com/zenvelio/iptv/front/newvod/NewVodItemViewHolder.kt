@@ -16,10 +16,14 @@ class NewVodItemViewHolder(override val containerView: View) :
     LayoutContainer {
     fun bind(vodItem: VodItem, callback: (vodItem: VodItem) -> Unit) {
         // A URL that is only whitespace or control characters counts as missing, so Glide is not
-        // asked to load it and the poster view is left as it is.
+        // asked to load it; an earlier load is cancelled and the layout's placeholder is shown.
         if (vodItem.smallPosterUrl != null && !vodItem.smallPosterUrl?.trim { it <= ' ' }.isNullOrEmpty()) {
             Glide.with(containerView).load(vodItem.smallPosterUrl)
                 .into(containerView.findViewById<AppCompatImageView>(R.id.posterImage))
+        } else {
+            val posterImage = containerView.findViewById<AppCompatImageView>(R.id.posterImage)
+            Glide.with(containerView).clear(posterImage)
+            posterImage.setImageResource(R.drawable.vod_poster_placeholder)
         }
         // Set again on every bind, so a recycled holder's click always reports the item it shows
         // now.
