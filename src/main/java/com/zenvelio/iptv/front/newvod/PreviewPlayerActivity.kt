@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.MediaRouteButton
 
 import com.google.android.exoplayer2.C
@@ -80,6 +81,7 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
     {
         if (isPlaying)
         {
+            progressTimer?.cancel()
             progressTimer = Timer()
             val progressTask = UpdateProgressAndDetailsTask(this)
             // Starts at once and repeats every 1000 ms, one tick per second shown on the seek bar.
@@ -105,7 +107,16 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
         } else
         {
             // On disconnect the local player resumes from the last stored position, which the
-            // progress task keeps up to date from the cast player while casting.
+            // progress task keeps up to date from the cast player while casting. A player released
+            // while casting is rebuilt here only while resumed; otherwise onResume builds it.
+            if (exoPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+            {
+                exoPlayer = exoHelper.initializePlayer()
+                exoPlayer?.addListener(this)
+                findViewById<PlayerView>(R.id.vod_player_local_view)?.player = exoPlayer
+                exoPlayer?.setMediaSource(exoHelper.buildHLSMediaSource(Uri.parse(vodItem?.trailerUrl), appName))
+                exoPlayer?.prepare()
+            }
             exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
             exoPlayer?.playWhenReady = true
         }
@@ -117,7 +128,7 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
     {
         // offsetSeconds may be negative. For example, -10 at 95 s gives 85 s, sent to the player
         // as 85000 ms.
-        playbackTimeInSeconds += offsetSeconds.toLong()
+        playbackTimeInSeconds = (playbackTimeInSeconds + offsetSeconds.toLong()).coerceAtLeast(0L)
         val positionMs = TimeUnit.SECONDS.toMillis(playbackTimeInSeconds)
         if (castingAndConnected)
         {
@@ -178,7 +189,7 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
             vodItem = extras.getParcelable("playItem")
             // The extra is in milliseconds and is stored as whole seconds. For example, 90500 ms
             // becomes 90 s.
-            playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(extras.getLong("playback_time", C.TIME_UNSET))
+            playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(extras.getLong("playback_time", 0L))
         }
 
         updateTitle(vodItem)
@@ -316,7 +327,7 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
             // UI thread.
             activity.runOnUiThread {
                 synchronized(activity) {
-                    if (activity.isDestroyed || activity.isFinishing || activity.vodItem != null)
+                    if (!activity.isDestroyed && !activity.isFinishing && activity.vodItem != null)
                     {
                         // If both players report playWhenReady, the cast position wins because it
                         // is assigned last.
