@@ -38,6 +38,13 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
     private var currentVolume: Float = 0.0f
     private var muteDrawable: Drawable? = null
     private var unMutedDrawable: Drawable? = null
+    private var previewReadyHandled = false
+    private var previewPending = false
+    private val previewHandler = Handler(Looper.getMainLooper())
+    private val startPreview = Runnable {
+        previewPending = false
+        initializePlayer(vodItem)
+    }
 
     /**
      * actionType picks the action: 0 plays the movie, 1 opens the preview player, 2 toggles the
@@ -123,10 +130,10 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
         findViewById<MaterialButton>(R.id.vod_play_item)?.setOnClickListener(ButtonClickListener(0, this))
         findViewById<MaterialButton>(R.id.vod_preview_item)?.setOnClickListener(ButtonClickListener(1, this))
 
-        // The trailer preview starts 3000 ms after creation, not right away.
-        Handler(Looper.getMainLooper()).postDelayed({
-            initializePlayer(vodItem)
-        }, 3000)
+        // The trailer preview starts 3000 ms after the screen is resumed, not right away; onPause
+        // cancels a start still pending and onResume schedules it again.
+        previewPending = true
+        previewHandler.postDelayed(startPreview, 3000)
 
         // On success the returned item replaces vodItem, so the next favorite toggle reads the
         // updated isFavorite. Loading and errors leave the icon as it is.
@@ -151,6 +158,7 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
             // Guard so a repeated call does not build a second player over the first.
             if (exoPlayer == null) {
                 val player = exoHelper.initializePlayer()
+                previewReadyHandled = false
                 player.addListener(this)
                 findViewById<PlayerView>(R.id.vod_preview_player_view)?.let {
                     val layoutParams = it.layoutParams
@@ -211,11 +219,12 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
     }
 
     /**
-     * The preview is released on every pause. onResume only refreshes the favorite icon and does
-     * not restart it.
+     * The preview is released on every pause and a pending start is cancelled. onResume schedules
+     * a start still pending, but does not restart a preview that already ran.
      */
     override fun onPause() {
         super.onPause()
+        previewHandler.removeCallbacks(startPreview)
         releasePlayer()
     }
 
@@ -223,11 +232,14 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
         when (state) {
             Player.STATE_ENDED -> releasePlayer()
             Player.STATE_READY -> {
-                // The preview always starts muted. The player's volume is saved first so the mute
-                // button can restore it, and the player view only replaces the poster once
-                // playback is ready.
-                currentVolume = exoPlayer?.volume ?: 0f
-                exoPlayer?.volume = 0f
+                // The preview starts muted on its first ready state. The player's volume is saved
+                // first so the mute button can restore it, and the player view only replaces the
+                // poster once playback is ready.
+                if (!previewReadyHandled) {
+                    previewReadyHandled = true
+                    currentVolume = exoPlayer?.volume ?: 0f
+                    exoPlayer?.volume = 0f
+                }
                 findViewById<PlayerView>(R.id.vod_preview_player_view)?.isVisible = true
                 findViewById<AppCompatImageButton>(R.id.vod_mute_preview)?.isVisible = true
                 findViewById<AppCompatImageView>(R.id.vod_poster_image)?.isVisible = false
@@ -247,6 +259,10 @@ class MovieDetailsActivity : CastAwareActivity(), Player.EventListener {
 
     override fun onResume() {
         super.onResume()
+        if (previewPending) {
+            previewHandler.removeCallbacks(startPreview)
+            previewHandler.postDelayed(startPreview, 3000)
+        }
         updateFavoriteIcon()
     }
 
