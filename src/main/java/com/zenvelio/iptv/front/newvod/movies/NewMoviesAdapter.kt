@@ -86,11 +86,12 @@ class NewMoviesAdapter(
     }
 
     /**
-     * Clears the featured holder's callback while it is off screen.
+     * Clears the featured holder's callback when the holder is recycled; the next bind registers a
+     * new one. A holder that is only detached keeps it, because reattaching does not rebind.
      */
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         (holder as? NewVodFeaturedViewHolder)?.clearCallback()
-        super.onViewDetachedFromWindow(holder)
+        super.onViewRecycled(holder)
     }
 
     fun update(moviesAndShows: MoviesAndShows) {
