@@ -51,6 +51,12 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
     private var unMutedDrawable: Drawable? = null
     private var currentVolume = 0f
     private var exoPlayer: SimpleExoPlayer? = null
+    private var previewPending = false
+    private val previewHandler = Handler(Looper.getMainLooper())
+    private val startPreview = Runnable {
+        previewPending = false
+        initializePlayer(show?.vodItem)
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,6 +70,7 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         }
         if (showId == null || showId == -1) {
             finish()
+            return
         }
 
         findViewById<MaterialButton>(R.id.vod_play_item)?.setOnClickListener(
@@ -77,13 +84,12 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
             )
         )
         // start playback after delay
-        Handler(Looper.getMainLooper()).postDelayed({
-            // This runs 3 s after onCreate and reads show at that moment; if the show has not
-            // loaded yet, vodItem is null, no preview starts and the poster stays. Nothing else
-            // schedules it, so after onPause releases the player the preview does not come back on
-            // resume.
-            initializePlayer(show?.vodItem)
-        }, 3000L)
+        // This runs 3 s after the screen is resumed and reads show at that moment; if the show
+        // has not loaded yet, vodItem is null, no preview starts and the poster stays. onPause
+        // cancels a start still pending and onResume schedules it again; a preview that already
+        // ran does not come back on resume.
+        previewPending = true
+        previewHandler.postDelayed(startPreview, 3000L)
 
 
         // Observe tv show
@@ -128,6 +134,7 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
 
     override fun onPause() {
         super.onPause()
+        previewHandler.removeCallbacks(startPreview)
         releasePlayer()
     }
 
@@ -262,7 +269,9 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         }
     }
     private fun handleFavoritesClick(vodItem: VodItem?) {
-        // Requests the opposite of the current flag; a null item sends false, id 0 and UNKNOWN.
+        // Requests the opposite of the current flag; a null item sends nothing.
+        if (vodItem == null)
+            return
         vodItemUpdateViewModel.updateFavorite(
             vodItem?.isFavorite == false, vodItem?.itemId ?: 0,
             vodItem?.vodContentType ?: VodContentType.UNKNOWN
@@ -271,6 +280,10 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
 
     override fun onResume() {
         super.onResume()
+        if (previewPending) {
+            previewHandler.removeCallbacks(startPreview)
+            previewHandler.postDelayed(startPreview, 3000L)
+        }
         // Refreshes the icon from the show's VOD item when returning to this screen.
         updateFavoriteIcon(show?.vodItem)
     }
@@ -334,6 +347,7 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
             it.release()
         }
         exoPlayer = null
+        currentVolume = 0f
         // Detach the released player from the view and swap the preview controls back to the
         // poster.
         findViewById<PlayerView>(R.id.vod_preview_player_view)?.player = null
@@ -397,8 +411,10 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
         when (state) {
             Player.STATE_READY -> {
                 // once ready, start the preview muted and show it over the poster
-                currentVolume = exoPlayer?.volume?:0f
-                exoPlayer?.volume = 0f
+                if (currentVolume == 0f) {
+                    currentVolume = exoPlayer?.volume?:0f
+                    exoPlayer?.volume = 0f
+                }
                 findViewById<PlayerView>(R.id.vod_preview_player_view)?.isVisible =true
                 findViewById<AppCompatImageButton>(R.id.vod_mute_preview)?.isVisible = true
                 findViewById<AppCompatImageView>(R.id.vod_poster_image)?.isVisible = false
