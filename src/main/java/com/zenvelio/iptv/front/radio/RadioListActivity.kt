@@ -72,18 +72,16 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
     var groups: MutableList<RadioGroup> = mutableListOf()
 
     /**
-     * Replaces the contents of groups with radioGroups. An empty result either waits on the
-     * offline dialog or asks the view model for radios again. Its retry passes the now-empty list
-     * back in, so connectivity is checked again.
+     * Replaces the contents of groups with radioGroups. An empty result waits on the offline
+     * dialog when there is no connection, and its retry asks the view model for radios again.
+     * Online, an empty result is kept as it is.
      */
     fun addContent(radioGroups: List<RadioGroup>) {
         groups.clear()
         groups.addAll(radioGroups)
         if (groups.isEmpty()) {
             if (!AppNetworkInfo.isInternetAvailable(applicationContext)) {
-                DialogManager.showOfflineDialog(this) { addContent(groups) }
-            } else {
-                radioGroupsViewModel.getRadios()
+                DialogManager.showOfflineDialog(this) { radioGroupsViewModel.getRadios() }
             }
         } else {
             // Tabs are built only on the first non-empty load. Later loads keep the existing tabs,
@@ -116,6 +114,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 groups = newGroups
             }
             selectedTabPosition = radio_activity_tab_layout?.selectedTabPosition ?: 0
+            radio_activity_tab_layout?.clearOnTabSelectedListeners()
             radio_activity_tab_layout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab) {}
 
