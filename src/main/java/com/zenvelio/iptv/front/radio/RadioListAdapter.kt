@@ -64,8 +64,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
             }
         }
 
-        listOfRadioItemsBackup.clear()
-        listOfRadioItemsBackup.addAll(listOfRadioItems)
+        listOfRadioItemsBackup = listOfRadioItems.toMutableList()
         // A copy is submitted so later adds and removes on listOfRadioItems don't change the list
         // ListAdapter holds.
         submitList(listOfRadioItems.toMutableList())
@@ -87,8 +86,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
             }
         }
 
-        listOfRadioItemsBackup.clear()
-        listOfRadioItemsBackup.addAll(listOfRadioItems)
+        listOfRadioItemsBackup = listOfRadioItems.toMutableList()
         submitList(listOfRadioItems.toMutableList())
     }
 
@@ -131,6 +129,10 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
                 listOfRadioItems.addAll(results.values as List<RadioListItem>)
             } else if (listOfRadioItems.isNotEmpty()) {
                 listOfRadioItems.addAll(listOfRadioItems)
+            }
+            if (playingPosition != -1 && playingName != Text.getEMPTY()) {
+                val index = listOfRadioItems.indexOfFirst { it.radio.name == playingName }
+                if (index != -1) playingPosition = index
             }
             submitList(listOfRadioItems.toMutableList())
         }
