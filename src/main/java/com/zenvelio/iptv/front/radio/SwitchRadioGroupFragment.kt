@@ -21,6 +21,8 @@ class SwitchRadioGroupFragment : BaseFragment(R.layout.fragment_switch_radio_gro
         if (state.groups.isEmpty()) {
             return
         }
+        // The shared index can outlive a longer list; past the end it starts again at 0.
+        if (state.index >= state.groups.size) state.index = 0
         // The label view is looked up in the activity, not this fragment's view. A null group name
         // sets null text.
         requireActivity().findViewById<TextView>(R.id.radioGroupName).text =
@@ -49,8 +51,8 @@ class SwitchRadioGroupFragment : BaseFragment(R.layout.fragment_switch_radio_gro
                         this
                 )
         )
-        // Needs a RadioListActivity host or the cast throws. The index is kept, not reset, when
-        // the list is replaced.
+        // Needs a RadioListActivity host or the cast throws. The index is kept when the list is
+        // replaced; updateGroupLabel resets it to 0 if it falls past the new end.
         state.groups = (requireActivity() as RadioListActivity).groups
     }
 
