@@ -24,6 +24,9 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
     // This is kept so that onPause can dismiss the dialog. It is null when no dialog has been
     // created or after a pause.
     private var switchGroupDialog: SwitchGroupPasswordDialogFragment? = null
+    // Set once a PIN is saved from the set form; the page then stays in change mode, so a later
+    // resume does not hide the old PIN field whose rules are already added.
+    private var pinSet = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,16 +90,17 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
         )
         validation.addValidation(password_confirm_text_layout,
             "(?m)^\\s*\\S+[\\s\\S]*$",
-            getString(R.string.error_old_password_is_required)
+            getString(R.string.error_new_password_is_required)
         )
         // The two-layout form checks that the confirm field matches the new password field.
         validation.addValidation(password_new_text_layout,
             password_confirm_text_layout,
             getString(R.string.error_new_password_not_confirmed))
 
-        // With adult content not allowed, the old password field is hidden and no rules are added
-        // for it, so only the new and confirm fields are validated.
-        if (!prefs.adultAllowed) {
+        // With adult content not allowed and no PIN saved on this page yet, the old password
+        // field is hidden and no rules are added for it, so only the new and confirm fields are
+        // validated.
+        if (!prefs.adultAllowed && !pinSet) {
             password_old_text_layout.visibility = View.GONE
 
             password_hint.setText(R.string.hint_set_new_password)
@@ -107,7 +111,7 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
 
             validation.addValidation(password_old_text_layout,
                 "(?m)^\\s*\\S+[\\s\\S]*$",
-                getString(R.string.error_new_password_is_required)
+                getString(R.string.error_old_password_is_required)
             )
             validation.addValidation(password_old_text_layout,
                 object : SimpleCustomValidation {
@@ -150,8 +154,9 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
             // the pattern allows.
             prefs.adultPass = password_new_text.text.toString()
 
-            if (prefs.adultPass == "12345") {
-                password_old_text.visibility = View.VISIBLE
+            if (password_old_text_layout.visibility == View.GONE) {
+                pinSet = true
+                password_old_text_layout.visibility = View.VISIBLE
 
                 password_hint.setText(R.string.hint_change_password)
                 password_set_button.setText(R.string.change_password_text)
