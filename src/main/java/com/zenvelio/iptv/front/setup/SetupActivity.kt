@@ -42,11 +42,16 @@ class SetupActivity : AppBaseActivity(), SelectLanguageDialogFragment.SelectLang
     }
 
     /**
-     * Runs on every resume, so a fresh picker is shown each time the activity returns to the
-     * foreground.
+     * Runs on every resume; a picker is shown unless one is already present, in which case that
+     * picker gets this activity as its listener.
      */
     override fun onPostResume() {
         super.onPostResume()
+        val existing = supportFragmentManager.findFragmentByTag("selectLanguage") as? SelectLanguageDialogFragment
+        if (existing != null) {
+            existing.setListener(this)
+            return
+        }
         val dialogFragment = SelectLanguageDialogFragment()
         dialogFragment.setListener(this)
         val args = Bundle()
