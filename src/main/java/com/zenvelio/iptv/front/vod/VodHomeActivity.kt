@@ -431,6 +431,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             DialogManager.showErrorNotification(this, errorResource?.message)
         } else if (dataResource is DataResource.UnknownError) {
             findViewById<AppBarLayout>(R.id.vod_app_bar_layout)?.isVisible = true
+            findViewById<LoaderScreen>(R.id.vod_list_Loading)?.isVisible = false
             showMessage("Error")
         }
     }
