@@ -48,7 +48,7 @@ import java.util.Locale
  */
 class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelectedListener {
     /**
-     * Held so onPause can cancel an unfinished load. It is cleared on a bad response and on
+     * Held so onDestroy can cancel an unfinished load. It is cleared on a bad response and on
      * success.
      */
     private var recentListTask: LoadRecentVodListTask? = null
@@ -229,7 +229,7 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
             }
             ListType.RECENT -> {
                 setToolbarTitle(getString(R.string.media_recently_added).uppercase(Locale.getDefault()))
-                // This loads into its own task instead of a view model. onPause cancels it if it
+                // This loads into its own task instead of a view model. onDestroy cancels it if it
                 // has not finished.
                 recentListTask = LoadRecentVodListTask(get<PassableConstants>().baseUrl, object: LoadVodListFilteredBaseTask.LoadVodListBaseTaskListener {
                     override fun onLoadVodListPreExecute() {
@@ -350,8 +350,8 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
         return true
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (recentListTask != null) {
             // Only a task that has not finished is cancelled; cancel(true) allows its thread to be
             // interrupted.
