@@ -28,10 +28,8 @@ class VodCompactListAdapter(private val callback: (VodItem) -> Unit) :
         visibleItems.clear()
         visibleItems.addAll(list)
 
-        backupVodItems.clear()
-
         // Copied after filling visibleItems, so both hold the same items in separate lists.
-        backupVodItems.addAll(visibleItems)
+        backupVodItems = ArrayList(visibleItems)
 
         notifyDataSetChanged()
     }
