@@ -15,11 +15,15 @@ class VodCompactViewHolder(override val containerView: View) :
     fun bind(vodItem: VodItem, callback: (VodItem) -> Unit) {
         // Poster loading needs a context; the text fields are filled even without one.
         containerView.context?.let {
-            // A null or blank URL skips loading and leaves the image view as it was.
+            // A null or blank URL skips loading and shows the layout's placeholder.
             if(vodItem.smallPosterUrl?.trim().isNullOrEmpty().not()) {
                 Glide.with(it)
                     .load(vodItem.smallPosterUrl)
                     .into(containerView.findViewById<AppCompatImageView>(R.id.posterImage))
+            } else {
+                val posterImage = containerView.findViewById<AppCompatImageView>(R.id.posterImage)
+                Glide.with(it).clear(posterImage)
+                posterImage?.setImageResource(R.drawable.vod_poster_placeholder)
             }
         }
 
