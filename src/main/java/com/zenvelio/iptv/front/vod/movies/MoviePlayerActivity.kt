@@ -398,13 +398,14 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             val currentTime = it.currentPosition
             // Stores the position only when more than 180000 ms (3 minutes) remain. Otherwise it
             // stores 0, e.g. 6000000 total and 5900000 played leaves 100000, so the next start is
-            // from the beginning.
-            if (total - currentTime > 180000)
-                saveWatchPosition(it.currentPosition)
-            else
-                vodItem?.let { vItem ->
+            // from the beginning. An unknown length (nothing loaded yet) stores nothing.
+            when {
+                total == C.TIME_UNSET -> Unit
+                total - currentTime > 180000 -> saveWatchPosition(it.currentPosition)
+                else -> vodItem?.let { vItem ->
                     updateViewModel.updateLength(0, vItem.itemId, vItem.vodContentType)
                 }
+            }
             savedWindowIndex = it.currentWindowIndex
             it.release()
             exoPlayer = null
@@ -687,13 +688,14 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
      */
     private fun setProgressUpdates(isPlaying: Boolean) {
         if (isPlaying) {
+            progressTimer?.cancel()
             progressTimer = Timer().apply {
                 scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
                             runOnUiThread {
                                 synchronized(this@MoviePlayerActivity) {
-                                    if (isDestroyed || isFinishing || vodItem != null) {
+                                    if (!isDestroyed && !isFinishing && vodItem != null) {
                                         exoPlayer?.let { player ->
                                             if (player.playWhenReady) {
                                                 playbackTimeInSeconds =
@@ -733,7 +735,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             exoPlayer?.let {
                 playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(it.currentPosition)
                 it.playWhenReady = false
-                saveWatchPosition(playbackTimeInSeconds)
+                saveWatchPosition(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
             }
             castMovie(vodItem, playbackTimeInSeconds)
         } else {
