@@ -31,10 +31,12 @@ class EpisodeViewHolder(override val containerView: View) : RecyclerView.ViewHol
         // example, 1,800,000 ms is 30 minutes, and against a length of 60 the bar shows 50.
         val watchDuration = TimeUnit.MILLISECONDS.toMinutes(tvShowEpisode.lastPlayTime)
 
-        // The progress bar is only set once at least one full minute has been watched.
+        // The progress bar only shows watched time once at least one full minute has been watched.
         if (watchDuration > 0){
             val percent = watchDuration * (100.0 / totalDuration)
             containerView.findViewById<AppCompatSeekBar>(R.id.episode_progress).progress = percent.toInt()
+        } else {
+            containerView.findViewById<AppCompatSeekBar>(R.id.episode_progress).progress = 0
         }
     }
 
