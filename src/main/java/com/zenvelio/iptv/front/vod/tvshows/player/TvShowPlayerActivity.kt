@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -113,6 +114,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.fragment_tv_show_player)
         window.decorView.findViewById<CoordinatorLayout>(R.id.tv_show_player_container)?.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -120,7 +122,6 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
-        setContentView(R.layout.fragment_tv_show_player)
         // Observers are registered before any request is issued so no result is missed.
         playUrlViewModel.playData.observe(this, { handlePlayRequestResponse(it) })
         vodItemUpdateViewModel.updatedVodItem.observe(this, { handleVodItemUpdate(it) })
@@ -381,7 +382,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
      * exist, the cast value wins because it is read last.
      */
     fun updateView() = synchronized(this) {
-        if (isDestroyed || isFinishing || currentEpisode != null) {
+        if (!isDestroyed && !isFinishing && currentEpisode != null) {
             exoPlayer?.let {
                 if (it.playWhenReady) {
                     playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(it.currentPosition)
@@ -496,9 +497,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     }
 
     fun playEpisode(episode: TvShowEpisode?) {
-        // Equal episodes are a no-op. A null episode returns here only when nothing is current;
-        // otherwise currentEpisode!! below throws.
-        if (currentEpisode == episode) return
+        // Equal episodes and a null episode are a no-op.
+        if (episode == null || currentEpisode == episode) return
 
         currentEpisode = episode
 
@@ -536,7 +536,12 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
             castTvShowEpisode(currentShow, currentEpisode, playbackTimeInSeconds)
         } else {
-            // Returning from cast resumes locally at the last tracked position.
+            // Returning from cast resumes locally at the last tracked position. Without a local
+            // player, a play URL is requested so playback starts again; while not resumed,
+            // onResume does that.
+            if (exoPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                playUrlViewModel.requestPlayUrl(false, currentEpisode?.episodeId, appName, Platform.MOBILE)
+            }
             exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
             exoPlayer?.playWhenReady = true
         }
