@@ -122,9 +122,9 @@ class TvShowPlayerOverlayControls @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         doubleTapLeft = null
-        doubleTapLeft = null
+        doubleTapRight = null
         arrowDown = null
-        arrowDown = null
+        arrowUp = null
         // Removing the swipe listener stops the touch handler from keeping the callback alive
         // after detach.
         setOnTouchListener(null)
