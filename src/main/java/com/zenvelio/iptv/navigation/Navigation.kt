@@ -156,8 +156,8 @@ object Navigation {
             }
         }
 
-        activity.overridePendingTransition(0, 0)
         activity.startActivity(intent)
+        activity.overridePendingTransition(0, 0)
 
         if (finish) {
             activity.finish()
@@ -188,8 +188,8 @@ object Navigation {
         }
 
         intent.putExtras(bundle)
-        activity.overridePendingTransition(0, 0)
         activity.startActivityForResult(intent, CHANNEL_PLAYER_RESULT)
+        activity.overridePendingTransition(0, 0)
     }
 
     fun navigateToChooseProfileActivity(activity: Activity, finish: Boolean) {
@@ -260,7 +260,7 @@ object Navigation {
 
         val intent = Intent(activity, LoginActivity::class.java)
         intent.apply {
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
         activity.startActivity(intent)
@@ -469,8 +469,8 @@ object Navigation {
             VodSearchActivity::class.java
         )
 
-        activity.overridePendingTransition(0, 0)
         activity.startActivity(intent)
+        activity.overridePendingTransition(0, 0)
     }
 
     fun navigateWithGroupToVodListActivity(activity: Activity, movieGroup: VodGroup) {
@@ -490,8 +490,8 @@ object Navigation {
 
         intent.putExtras(bundle)
 
-        activity.overridePendingTransition(0, 0)
         activity.startActivity(intent)
+        activity.overridePendingTransition(0, 0)
     }
 
     /**
