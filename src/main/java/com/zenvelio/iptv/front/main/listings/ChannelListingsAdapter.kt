@@ -28,6 +28,7 @@ class ChannelListingsAdapter(
     }
 
     private var channels: MutableList<Channel> = mutableListOf()
+    @Volatile
     private var channelsBackup: MutableList<Channel> = mutableListOf()
     private val filter: ItemFilter = ItemFilter()
 
@@ -86,8 +87,7 @@ class ChannelListingsAdapter(
         submitList(null)
         channels.clear()
         channels.addAll(updatedChannels)
-        channelsBackup.clear()
-        channelsBackup.addAll(updatedChannels)
+        channelsBackup = updatedChannels.toMutableList()
 
         // Ensure there is a dummy channel at the end (footer)
         if (channels.isNotEmpty()) {
@@ -110,8 +110,7 @@ class ChannelListingsAdapter(
 
         channels.clear()
         channels.addAll(updatedChannels)
-        channelsBackup.clear()
-        channelsBackup.addAll(updatedChannels)
+        channelsBackup = updatedChannels.toMutableList()
 
         // Ensure there is a dummy channel at the end (footer)
         if (channels.isNotEmpty()) {
