@@ -44,9 +44,9 @@ class NewShowsAdapter(
         return holder;
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         (holder as? NewVodFeaturedViewHolder)?.clearCallback()
-        super.onViewDetachedFromWindow(holder)
+        super.onViewRecycled(holder)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
