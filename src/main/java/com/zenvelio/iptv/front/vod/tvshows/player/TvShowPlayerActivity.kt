@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.IllegalSeekPositionException
 import com.google.android.exoplayer2.Player
@@ -367,7 +368,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
      * an offset of +10 seeks to 610000 ms.
      */
     private fun playWithOffset(seconds: Int) {
-        playbackTimeInSeconds += seconds
+        playbackTimeInSeconds = (playbackTimeInSeconds + seconds).coerceAtLeast(0L)
         val time = TimeUnit.SECONDS.toMillis(playbackTimeInSeconds)
         if (castingAndConnected) {
             castPlayer?.seekTo(time)
@@ -423,11 +424,12 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
         exoPlayer?.let {
             // Saves the position only when more than 180000 ms (3 min) remain. Otherwise the
             // episode counts as watched and its length is reset to 0. For example, 2700000 ms
-            // duration at 2600000 ms leaves 100000 ms, so it is reset.
-            if (it.duration - it.currentPosition > 180000) {
-                savePlaybackProgress(it.currentPosition)
-            } else {
-                currentEpisode?.let { show ->
+            // duration at 2600000 ms leaves 100000 ms, so it is reset. An unknown length (nothing
+            // loaded yet) stores nothing.
+            when {
+                it.duration == C.TIME_UNSET -> Unit
+                it.duration - it.currentPosition > 180000 -> savePlaybackProgress(it.currentPosition)
+                else -> currentEpisode?.let { show ->
                     vodItemUpdateViewModel.updateLength(0, show.episodeId, show.vodType)
                 }
             }
@@ -516,6 +518,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     fun updateProgressAndShows(isPlaying: Boolean) {
         if (isPlaying) {
             // Ticks every 1000 ms, first run at once. Passing false cancels the current timer.
+            progressTimer?.cancel()
             progressTimer = Timer().apply {
                 scheduleAtFixedRate(ProgressUpdateTask(this@TvShowPlayerActivity), 0, 1000)
             }
