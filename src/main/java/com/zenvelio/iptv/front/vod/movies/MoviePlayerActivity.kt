@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteButton
 
@@ -432,7 +433,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
      * or 140000 ms.
      */
     private fun playWithOffset(offset: Int) {
-        playbackTimeInSeconds += offset.toLong()
+        playbackTimeInSeconds = (playbackTimeInSeconds + offset.toLong()).coerceAtLeast(0L)
         val position = TimeUnit.SECONDS.toMillis(playbackTimeInSeconds)
         if (castingAndConnected) {
             castPlayer?.seekTo(position)
@@ -739,6 +740,16 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             }
             castMovie(vodItem, playbackTimeInSeconds)
         } else {
+            // Without a local player (onResume released it while casting), a play URL is
+            // requested so playback starts again; while not resumed, onResume does that.
+            if (exoPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                playViewModel.requestPlayUrl(
+                    refresh = false,
+                    vodId = vodItem?.itemId,
+                    appName = appName,
+                    platform = Platform.MOBILE
+                )
+            }
             exoPlayer?.let {
                 it.seekTo(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
                 it.playWhenReady = true
