@@ -117,6 +117,12 @@ class CastTest : AppTest() {
         val catchUp = io { get<ChannelRepository>().getPlayUrlWith(true, channel.id, from, activity.appName, Platform.MOBILE) }
         assertEquals(catchUp.currentUrl.path(), device.mediaInfo!!.contentId.path())
         assertTrue(catchUp.currentUrl.path() != url.currentUrl.path())
+
+        // Another channel chosen on the screen, as its channel list does, is cast in its place
+        val other = io { get<ChannelRepository>().getChannelGroupsBy("", false) }.flatMap { it.channels }.first { it.name != channel.name }
+        activity.onChannelChanged(other)
+        waitFor { device.loaded.size == 3 }
+        assertEquals(other.name, device.mediaInfo!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
     }
 
     /** A player screen as Navigation opens it, its local player moved on to [ms] once the screen has loaded. */
@@ -158,6 +164,8 @@ class CastTest : AppTest() {
         assertOnDevice(movie.itemId, movie.title, movie.length, 90_000, moviePlayer)
         val castButton = moviePlayer.findViewById<MediaRouteButton>(R.id.vod_player_local_media_route_button)
         assertEquals("Cast. Connected", castButton.contentDescription)
+        // The position the phone had reached is kept, in ms as the players read it
+        waitFor { io { get<VodRepository>().getVodMovies(false) }.first { it.itemId == movie.itemId }.lastPlayTime >= 90_000 }
         // While casting, the seek bar (seconds) spans the whole length
         waitFor { moviePlayer.findViewById<SeekBar>(R.id.vod_epg_progress_bar).max == movie.length!! * 60 }
         // Stopping, as the route controller dialog does, returns playback to the phone; then the movie is left

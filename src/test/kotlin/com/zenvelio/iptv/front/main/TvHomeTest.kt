@@ -65,6 +65,17 @@ class TvHomeTest : AppTest() {
     }
 
     @Test
+    fun `with adult content allowed the adult group is a tab too, and the home opens on the group chosen last`() {
+        logIn()
+        prefs.adultAllowed = true
+        prefs.selectedGroupPosition = 2
+        val main = launchHome()
+        waitFor { frame(); main.tabs().tabCount > 2 && main.tabs().selectedTabPosition == 2 }
+        assertTrue(main.groupNames().contains("Adult channels"))
+        assertEquals(2, prefs.selectedGroupPosition)
+    }
+
+    @Test
     fun `previews set to play only on Wi-Fi wait for Wi-Fi`() {
         logIn()
         prefs.preview = 1
