@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteButton
 
@@ -398,13 +399,14 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             val currentTime = it.currentPosition
             // Stores the position only when more than 180000 ms (3 minutes) remain. Otherwise it
             // stores 0, e.g. 6000000 total and 5900000 played leaves 100000, so the next start is
-            // from the beginning.
-            if (total - currentTime > 180000)
-                saveWatchPosition(it.currentPosition)
-            else
-                vodItem?.let { vItem ->
+            // from the beginning. An unknown length (nothing loaded yet) stores nothing.
+            when {
+                total == C.TIME_UNSET -> Unit
+                total - currentTime > 180000 -> saveWatchPosition(it.currentPosition)
+                else -> vodItem?.let { vItem ->
                     updateViewModel.updateLength(0, vItem.itemId, vItem.vodContentType)
                 }
+            }
             savedWindowIndex = it.currentWindowIndex
             it.release()
             exoPlayer = null
@@ -431,7 +433,7 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
      * or 140000 ms.
      */
     private fun playWithOffset(offset: Int) {
-        playbackTimeInSeconds += offset.toLong()
+        playbackTimeInSeconds = (playbackTimeInSeconds + offset.toLong()).coerceAtLeast(0L)
         val position = TimeUnit.SECONDS.toMillis(playbackTimeInSeconds)
         if (castingAndConnected) {
             castPlayer?.seekTo(position)
@@ -687,13 +689,14 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
      */
     private fun setProgressUpdates(isPlaying: Boolean) {
         if (isPlaying) {
+            progressTimer?.cancel()
             progressTimer = Timer().apply {
                 scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
                             runOnUiThread {
                                 synchronized(this@MoviePlayerActivity) {
-                                    if (isDestroyed || isFinishing || vodItem != null) {
+                                    if (!isDestroyed && !isFinishing && vodItem != null) {
                                         exoPlayer?.let { player ->
                                             if (player.playWhenReady) {
                                                 playbackTimeInSeconds =
@@ -733,10 +736,20 @@ class MoviePlayerActivity : CastAwareActivity(), Player.EventListener {
             exoPlayer?.let {
                 playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(it.currentPosition)
                 it.playWhenReady = false
-                saveWatchPosition(playbackTimeInSeconds)
+                saveWatchPosition(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
             }
             castMovie(vodItem, playbackTimeInSeconds)
         } else {
+            // Without a local player (onResume released it while casting), a play URL is
+            // requested so playback starts again; while not resumed, onResume does that.
+            if (exoPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                playViewModel.requestPlayUrl(
+                    refresh = false,
+                    vodId = vodItem?.itemId,
+                    appName = appName,
+                    platform = Platform.MOBILE
+                )
+            }
             exoPlayer?.let {
                 it.seekTo(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
                 it.playWhenReady = true

@@ -11,9 +11,11 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.IllegalSeekPositionException
 import com.google.android.exoplayer2.Player
@@ -113,6 +115,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.fragment_tv_show_player)
         window.decorView.findViewById<CoordinatorLayout>(R.id.tv_show_player_container)?.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -120,7 +123,6 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
-        setContentView(R.layout.fragment_tv_show_player)
         // Observers are registered before any request is issued so no result is missed.
         playUrlViewModel.playData.observe(this, { handlePlayRequestResponse(it) })
         vodItemUpdateViewModel.updatedVodItem.observe(this, { handleVodItemUpdate(it) })
@@ -366,7 +368,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
      * an offset of +10 seeks to 610000 ms.
      */
     private fun playWithOffset(seconds: Int) {
-        playbackTimeInSeconds += seconds
+        playbackTimeInSeconds = (playbackTimeInSeconds + seconds).coerceAtLeast(0L)
         val time = TimeUnit.SECONDS.toMillis(playbackTimeInSeconds)
         if (castingAndConnected) {
             castPlayer?.seekTo(time)
@@ -381,7 +383,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
      * exist, the cast value wins because it is read last.
      */
     fun updateView() = synchronized(this) {
-        if (isDestroyed || isFinishing || currentEpisode != null) {
+        if (!isDestroyed && !isFinishing && currentEpisode != null) {
             exoPlayer?.let {
                 if (it.playWhenReady) {
                     playbackTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(it.currentPosition)
@@ -422,11 +424,12 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
         exoPlayer?.let {
             // Saves the position only when more than 180000 ms (3 min) remain. Otherwise the
             // episode counts as watched and its length is reset to 0. For example, 2700000 ms
-            // duration at 2600000 ms leaves 100000 ms, so it is reset.
-            if (it.duration - it.currentPosition > 180000) {
-                savePlaybackProgress(it.currentPosition)
-            } else {
-                currentEpisode?.let { show ->
+            // duration at 2600000 ms leaves 100000 ms, so it is reset. An unknown length (nothing
+            // loaded yet) stores nothing.
+            when {
+                it.duration == C.TIME_UNSET -> Unit
+                it.duration - it.currentPosition > 180000 -> savePlaybackProgress(it.currentPosition)
+                else -> currentEpisode?.let { show ->
                     vodItemUpdateViewModel.updateLength(0, show.episodeId, show.vodType)
                 }
             }
@@ -496,9 +499,8 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     }
 
     fun playEpisode(episode: TvShowEpisode?) {
-        // Equal episodes are a no-op. A null episode returns here only when nothing is current;
-        // otherwise currentEpisode!! below throws.
-        if (currentEpisode == episode) return
+        // Equal episodes and a null episode are a no-op.
+        if (episode == null || currentEpisode == episode) return
 
         currentEpisode = episode
 
@@ -516,6 +518,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
     fun updateProgressAndShows(isPlaying: Boolean) {
         if (isPlaying) {
             // Ticks every 1000 ms, first run at once. Passing false cancels the current timer.
+            progressTimer?.cancel()
             progressTimer = Timer().apply {
                 scheduleAtFixedRate(ProgressUpdateTask(this@TvShowPlayerActivity), 0, 1000)
             }
@@ -536,7 +539,12 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
 
             castTvShowEpisode(currentShow, currentEpisode, playbackTimeInSeconds)
         } else {
-            // Returning from cast resumes locally at the last tracked position.
+            // Returning from cast resumes locally at the last tracked position. Without a local
+            // player, a play URL is requested so playback starts again; while not resumed,
+            // onResume does that.
+            if (exoPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                playUrlViewModel.requestPlayUrl(false, currentEpisode?.episodeId, appName, Platform.MOBILE)
+            }
             exoPlayer?.seekTo(TimeUnit.SECONDS.toMillis(playbackTimeInSeconds))
             exoPlayer?.playWhenReady = true
         }
