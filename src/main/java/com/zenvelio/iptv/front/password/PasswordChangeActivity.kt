@@ -132,7 +132,7 @@ class PasswordChangeActivity : AppBaseActivity() {
     private fun handlePasswordChangeResponse(dataResource: DataResource<PasswordChangeResponse, ResourceError>) {
         when (dataResource) {
             is DataResource.Success -> {
-                val res = dataResource.body as PasswordChangeResponse
+                val res = dataResource.body
                 if (res.success && res.response != null) {
                     when (res.response) {
                         "CHANGE_PASSWORD_SUCCESS" -> {
@@ -163,7 +163,7 @@ class PasswordChangeActivity : AppBaseActivity() {
             }
             is DataResource.Loading -> {
             }
-            is DataResource.Error -> showMessage((dataResource.body as ResourceError?)?.message ?: "Error")
+            is DataResource.Error -> showMessage(dataResource.body?.message ?: "Error")
             is DataResource.UnknownError -> showMessage("Error")
         }
     }
@@ -171,8 +171,6 @@ class PasswordChangeActivity : AppBaseActivity() {
     private fun handleLoginResponse(dataResource: DataResource<AuthResponse, ResourceError>) {
         when (dataResource) {
             is DataResource.Success -> {
-                dataResource.body as AuthResponse
-
                 prefs.username = phoneNumber ?: ""
                 prefs.userPassword = userPassword ?: ""
                 prefs.sidName = dataResource.body.sidName ?: ""
@@ -184,7 +182,7 @@ class PasswordChangeActivity : AppBaseActivity() {
             }
             is DataResource.Loading -> {
             }
-            is DataResource.Error -> showMessage((dataResource.body as ResourceError?)?.message)
+            is DataResource.Error -> showMessage(dataResource.body?.message)
             is DataResource.UnknownError -> showMessage("Error")
         }
     }
