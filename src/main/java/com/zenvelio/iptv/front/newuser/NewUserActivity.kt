@@ -27,8 +27,6 @@ import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.remote.responses.Country
 import com.zenvelio.iptv.data.remote.responses.SignUpCode
-import com.zenvelio.iptv.data.remote.responses.SignUpResponse
-import com.zenvelio.iptv.data.remote.responses.SignUpTopChannelResponse
 import com.zenvelio.iptv.data.viewmodels.user.GetCountriesViewModel
 import com.zenvelio.iptv.data.viewmodels.user.SignUpTopChannelViewModel
 import com.zenvelio.iptv.data.viewmodels.user.SignUpViewModel
@@ -161,10 +159,7 @@ class NewUserActivity : AppBaseActivity() {
         countriesViewModel.data.observe(this, { resource ->
             when (resource) {
                 is DataResource.Success -> {
-                    // The success body is cast without a type check. A body that is not a list of
-                    // Country fails here.
-                    @Suppress("UNCHECKED_CAST")
-                    onLoadCountrySuccess(resource.body as List<Country>)
+                    onLoadCountrySuccess(resource.body)
                 }
 
                 is DataResource.Error -> {
@@ -190,7 +185,7 @@ class NewUserActivity : AppBaseActivity() {
                 is DataResource.Error -> {
                     // Only the English message is shown. A missing body or message falls back to
                     // the generic error.
-                    val message = (resource.body as SignUpResponse?)?.msg?.en
+                    val message = resource.body?.msg?.en
                         ?: getString(R.string.unknown_error)
 
                     onNewUserFailed(message)
@@ -207,7 +202,7 @@ class NewUserActivity : AppBaseActivity() {
         signUpTopChannelViewModel.data.observe(this, { resource ->
             when (resource) {
                 is DataResource.Success -> {
-                    val signUpResponse = resource.body as SignUpTopChannelResponse
+                    val signUpResponse = resource.body
 
                     // Codes other than these three show nothing and leave the user on this screen.
                     when (signUpResponse.message) {
