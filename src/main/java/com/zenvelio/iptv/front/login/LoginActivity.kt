@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.models.Platform
-import com.zenvelio.iptv.data.remote.responses.AuthResponse
 import com.zenvelio.iptv.data.viewmodels.user.LoginViewModel
 import com.zenvelio.iptv.dialogs.DialogManager
 import com.zenvelio.iptv.front.base.AppBaseActivity
@@ -61,7 +60,7 @@ class LoginActivity : AppBaseActivity() {
                         prefs.apply {
                             lastLogin
                             setCredentials(this@LoginActivity.username, this@LoginActivity.password)
-                            setSid((resource.body as AuthResponse).sid, (resource.body as AuthResponse).sidName)
+                            setSid(resource.body.sid, resource.body.sidName)
                             Navigation.chooseAndStartActivity(this@LoginActivity)
                         }
                     }

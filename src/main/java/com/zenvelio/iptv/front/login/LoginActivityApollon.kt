@@ -86,7 +86,7 @@ class LoginActivityApollon : AppBaseActivity() {
         prefs.setCredentials(this.username, this.password)
         prefs.setSid(
             (success.body as AuthResponse).sid,
-            (success.body as AuthResponse).sidName
+            success.body.sidName
         )
         Navigation.chooseAndStartActivity(this)
     }

@@ -17,7 +17,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.Prefs
 import com.zenvelio.iptv.data.local.DataResource
-import com.zenvelio.iptv.data.remote.responses.RequestOTPResponse
 import com.zenvelio.iptv.data.viewmodels.user.OTPViewModel
 import com.zenvelio.iptv.navigation.Navigation
 import com.zenvelio.iptv.shared.utils.hideSoftKeyboard
@@ -67,9 +66,8 @@ class RequestOTPBottomSheetFragment : BottomSheetDialogFragment() {
         otpViewModel.data.observe(this) { data ->
             when (data) {
                 is DataResource.Success -> {
-                    // Throws ClassCastException if the body is not a RequestOTPResponse.
-                    if ((data.body as RequestOTPResponse).success) {
-                        when ((data.body as RequestOTPResponse).response) {
+                    if (data.body.success) {
+                        when (data.body.response) {
                             "REQUEST_PASSWORD_CHANGE_USER_DOES_NOT_EXIST" -> {
                                 // Kept so onDestroy can dismiss it. Each new alert overwrites this
                                 // single reference.
