@@ -225,7 +225,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
                 // Because this is zeroed first, playbackTime below is always null, and the start
                 // point comes from the episode's lastPlayTime.
                 playbackTimeInSeconds = 0
-                currentVideoUri = (data.body as PlaySuccess).currentUrl
+                currentVideoUri = data.body.currentUrl
                 needsUrlRequest = false
 
                 if (exoPlayer == null) {
@@ -252,7 +252,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
                         playbackTimeInSeconds > 0 -> playbackTimeInSeconds
                         else -> null
                     }
-                    setMediaSource((data.body as PlaySuccess).mediaSource)
+                    setMediaSource(data.body.mediaSource)
                     prepare()
                     // lastPlayTime is stored in milliseconds by savePlaybackProgress, so 125000 ms
                     // resumes at 125 s.
@@ -284,7 +284,7 @@ class TvShowPlayerActivity : CastAwareActivity(), Player.EventListener {
             // While casting, item updates are not applied to the local favourite state.
             if (!castingAndConnected) {
                 vodItem = data.body as VodItem?
-                updateFavouriteIcon(data.body as VodItem?)
+                updateFavouriteIcon(data.body)
             }
             Unit
         }
