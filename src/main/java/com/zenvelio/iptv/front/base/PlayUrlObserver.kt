@@ -27,7 +27,7 @@ class PlayUrlObserver : Observer<Any?> {
                         // Only URLs requested for casting are acted on. Results with forCast false
                         // are left to other observers.
                         if ((result.body as PlaySuccess).forCast) {
-                            activity.currentUrl = (result.body as PlaySuccess).currentUrl
+                            activity.currentUrl = result.body.currentUrl
                             // The cast entry points clear either vodItem or currentEpisode, so at
                             // most one of these two loads runs.
                             if (activity.currentEpisode != null) {
@@ -58,10 +58,10 @@ class PlayUrlObserver : Observer<Any?> {
                             // to supply the current programme. Other channels load now with
                             // whatever programme is stored.
                             if (activity.currentChannel?.epgProvided == true) {
-                                activity.currentUrl = (result.body as PlaySuccess).currentUrl
+                                activity.currentUrl = result.body.currentUrl
                                 activity.epgViewModel.getEpgFor(activity.currentChannel, true)
                             } else {
-                                activity.currentUrl = (result.body as PlaySuccess).currentUrl
+                                activity.currentUrl = result.body.currentUrl
                                 activity.loadChannel(activity.currentChannel, activity.currentUrl, activity.currentProgramme)
                             }
                         }
