@@ -299,8 +299,8 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
                 when (val result = o as DataResource<*, *>?) {
                     is DataResource.Success<*> -> {
                         if (((result.body as Pair<*, *>).first as EpgDataEntry).forCast) {
-                            currentChannel = (result.body as Pair<*, *>).second as Channel?
-                            currentProgramme = ((result.body as Pair<*, *>).first as EpgDataEntry).epgCacheEntry.currentProgramme
+                            currentChannel = result.body.second as Channel?
+                            currentProgramme = (result.body.first as EpgDataEntry).epgCacheEntry.currentProgramme
                             loadChannel(currentChannel, currentUrl, currentProgramme)
                         }
                     }
