@@ -308,9 +308,9 @@ class ChannelPlayerActivity : CastAwareActivity(), ChannelControlsEpgFragment.Co
         channelUpdateViewModel.channelGroups.observe(this, Observer {
             when (it) {
                 is DataResource.Success ->
-                    onGroupsUpdated(it.body as List<ChannelGroup>)
+                    onGroupsUpdated(it.body)
                 is DataResource.Error -> {
-                    val error = it.body as ResourceError?
+                    val error = it.body
                     showMessage(error?.message)
                 }
                 is DataResource.UnknownError -> {
