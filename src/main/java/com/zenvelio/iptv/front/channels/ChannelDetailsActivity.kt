@@ -32,7 +32,6 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.material.navigation.NavigationView
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
-import com.zenvelio.iptv.data.local.ResourceError
 import com.zenvelio.iptv.data.models.Platform
 import com.zenvelio.iptv.data.models.channel.Channel
 import com.zenvelio.iptv.data.models.channel.ChannelEpgProgramme
@@ -470,8 +469,8 @@ class ChannelDetailsActivity : CastAwareActivity(), Player.EventListener,
                 }
 
                 is DataResource.Error -> {
-                    // The error body is cast to ResourceError; a null body shows a null message.
-                    val resourceError = it.body as ResourceError?
+                    // A null body shows a null message.
+                    val resourceError = it.body
                     showMessage(resourceError?.message)
 
                 }
