@@ -238,7 +238,7 @@ class MainActivity : AppBaseActivity(),
 
         channelUpdateViewModel.channelGroups.observe(this) { resource ->
             when (resource) {
-                is DataResource.Success -> onGroupsUpdated(resource.body!!)
+                is DataResource.Success -> onGroupsUpdated(resource.body)
                 is DataResource.Error -> {
                     Timber.e(resource.body?.message)
                     showMessage(resource.body?.message)
@@ -253,7 +253,7 @@ class MainActivity : AppBaseActivity(),
         channelPlayUrlViewModel.playUrl.observe(this) { resource ->
             when (resource) {
                 is DataResource.Success -> {
-                    val response = resource.body!!
+                    val response = resource.body
                     // exoHelper plays the resolved preview URL inside the synced lists.
                     scrollSyncHelper?.onGetPlayResourceSuccess(exoHelper, response)
                 }
@@ -271,7 +271,7 @@ class MainActivity : AppBaseActivity(),
 
         epgViewModel.currentEpgProgramme.observe(this) { resource ->
             when (resource) {
-                is DataResource.Success -> setEpgFor(resource.body!!)
+                is DataResource.Success -> setEpgFor(resource.body)
                 is DataResource.Error -> {
                 }
 
@@ -287,7 +287,7 @@ class MainActivity : AppBaseActivity(),
             when (resource) {
                 is DataResource.Success -> {
                     // An empty group list means the session is no longer valid
-                    if (resource.body!!.isEmpty()) {
+                    if (resource.body.isEmpty()) {
                         // Because this sends a logout, nothing else in this branch runs for an
                         // empty list.
                         logoutBroadcastDelegate?.sendLogoutBroadcast()
@@ -336,7 +336,7 @@ class MainActivity : AppBaseActivity(),
             prefs.remove("promo_code_on_register")
             DialogManager.showPromoCodeAcceptedDialog(
                 this,
-                resource.body!!.error?.message,
+                resource.body.error?.message,
                 resource.body.error?.serverErrorCode?.toValue() ?: -1,
                 PromoCodeAcceptedHandler(this)
             )

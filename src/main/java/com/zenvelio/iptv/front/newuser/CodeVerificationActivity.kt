@@ -238,10 +238,9 @@ class CodeVerificationActivity : AppBaseActivity() {
                     // The saved code is removed first, so the promo check after a later login
                     // finds nothing to activate again.
                     prefs.remove("promo_code_on_register")
-                    // body is asserted non-null on success. With no error object the dialog gets a
-                    // null message and code -1.
-                    val errorMessage = resource.body!!.error?.message
-                    val errorCode = resource.body!!.error?.serverErrorCode?.toValue()
+                    // With no error object the dialog gets a null message and code -1.
+                    val errorMessage = resource.body.error?.message
+                    val errorCode = resource.body.error?.serverErrorCode?.toValue()
                             ?: -1
                     DialogManager.showPromoCodeAcceptedDialog(this, errorMessage, errorCode, PromoAcceptedCallback(this))
                 }

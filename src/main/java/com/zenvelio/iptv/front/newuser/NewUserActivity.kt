@@ -60,7 +60,7 @@ class NewUserActivity : AppBaseActivity() {
         setContentView(R.layout.activity_new_user)
         title = getString(R.string.title_new_user)
         // The terms text marks its two links with [..]; remember their positions and strip the brackets
-        val start = getString(R.string.new_user_terms_text).also { termsText = it!! }!!
+        val start = getString(R.string.new_user_terms_text).also { termsText = it }
             .indexOf('[')
         val end = termsText!!.indexOf(']') - 1
         // "[" is escaped because it is a regex metacharacter. A lone "]" is matched literally, so

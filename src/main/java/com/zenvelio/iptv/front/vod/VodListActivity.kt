@@ -70,7 +70,7 @@ class VodListActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                     // leaves whatever the adapter already shows.
                     val items = resource.body as Collection<VodItem>
                     if (items.isNotEmpty()) {
-                        adapter?.updateDataWith(resource.body!! as List<VodItem>)
+                        adapter?.updateDataWith(resource.body as List<VodItem>)
                     }
                 }
             }

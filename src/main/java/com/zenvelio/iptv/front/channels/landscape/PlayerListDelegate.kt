@@ -88,7 +88,7 @@ class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : Li
         if (programme == null) {
             return
         }
-        epgAdapter?.setCurrent(programme!!)
+        epgAdapter?.setCurrent(programme)
         scrollListToCurrent()
     }
 
