@@ -184,7 +184,7 @@ class WebViewWrapper(val customerId: String) {
             val ctrl = webView ?: return
 
             ctrl.onAvailable = NoOpUnitCallback
-            ctrl.onUnavailable = NoOpUnitCallbackAlt
+            ctrl.onUnavailable = NoOpUnitCallback
 
             if (ctrl.webView != null) {
                 val jsInject = JsInjectRunnable(ctrl, "nativeBridge")

@@ -1,6 +1,0 @@
-package app.proxy
-
-internal object NoOpUnitCallbackAlt : (() -> Unit) {
-    override fun invoke() {
-    }
-}
