@@ -150,7 +150,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
      * Does nothing while a player exists. It resumes at the window saved by releasePlayer, and
      * falls back to the default position when that index is outside the current timeline.
      */
-    fun initializePlayer2() {
+    fun initializePlayer() {
         if (null == player) {
             val newPlayer = exoHelper.initializePlayer()
             newPlayer.addListener(this)
@@ -270,7 +270,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 } else {
                     releasePlayer()
                     selectedItem = item
-                    initializePlayer2()
+                    initializePlayer()
                     player?.setMediaSource(mediaSource)
                     player?.prepare()
                     adapter?.setPlaying(item.radio.name!!, radioIndex)
@@ -278,7 +278,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
                 }
             } else { // never played
                 selectedItem = item
-                initializePlayer2()
+                initializePlayer()
                 player?.setMediaSource(mediaSource)
                 player?.prepare()
                 adapter?.setPlaying(item.radio.name!!, radioIndex)
@@ -317,7 +317,7 @@ class RadioListActivity : AppBaseActivity(), SwitchRadioGroupFragment.OnGroupCha
     }
 
     /**
-     * The window index is saved before release for the next initializePlayer2. Nulling player lets
+     * The window index is saved before release for the next initializePlayer. Nulling player lets
      * that call build a new one.
      */
     fun releasePlayer() {
