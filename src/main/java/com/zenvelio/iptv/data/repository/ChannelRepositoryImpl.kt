@@ -110,11 +110,11 @@ class ChannelRepositoryImpl(
                 // and reports false. The HLS branch uses streamUrl as returned and ignores secs.
                 when (!isHls) {
                     true -> {
-                        // A null URL falls back to Text.getEMPTY() so Uri.parse always receives a
+                        // A null URL falls back to Text.EMPTY so Uri.parse always receives a
                         // non-null string.
                         val mediaUrl = withContext(Dispatchers.Default) {
                             exoHelper.getChannelMediaUrl(networkResponse.body, secs)
-                        } ?: Text.getEMPTY()
+                        } ?: Text.EMPTY
 
                         val mediaSource = withContext(Dispatchers.Default) {
                             exoHelper.buildHLSMediaSource(Uri.parse(mediaUrl), sourceId)
@@ -130,7 +130,7 @@ class ChannelRepositoryImpl(
                     false -> {
                         val mediaSource = withContext(Dispatchers.Default) {
                             exoHelper.buildHLSMediaSource(
-                                Uri.parse(networkResponse.body.streamUrl ?: Text.getEMPTY()),
+                                Uri.parse(networkResponse.body.streamUrl ?: Text.EMPTY),
                                 sourceId
                             )
                         }

@@ -31,8 +31,8 @@ class LoginActivityApollon : AppBaseActivity() {
 
     private val loginViewModel: LoginViewModel by viewModel()
     private var errorDialog: AlertDialog? = null
-    private var username: String = Text.getEMPTY()
-    private var password: String = Text.getEMPTY()
+    private var username: String = Text.EMPTY
+    private var password: String = Text.EMPTY
 
     private fun continueLogin() {
         password = findViewById<TextInputEditText>(R.id.login_password_text)?.text.toString()
@@ -68,7 +68,7 @@ class LoginActivityApollon : AppBaseActivity() {
 
         when (code) {
             -1 -> {
-                username = Text.getEMPTY()
+                username = Text.EMPTY
                 errorDialog = DialogManager.showErrorNotification(
                     this,
                     getString(R.string.wrong_username_or_password), DialogButtonListener.passwordMismatchListener
@@ -76,7 +76,7 @@ class LoginActivityApollon : AppBaseActivity() {
             }
 
             else -> {
-                errorDialog = DialogManager.showErrorNotification(this, Text.getEMPTY())
+                errorDialog = DialogManager.showErrorNotification(this, Text.EMPTY)
             }
         }
     }

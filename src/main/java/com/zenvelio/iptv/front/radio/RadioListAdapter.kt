@@ -36,7 +36,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
      * together.
      */
     private var playingPosition = -1
-    private var playingName = Text.getEMPTY()
+    private var playingName = Text.EMPTY
 
     override fun getItemCount() = listOfRadioItems.size
 
@@ -56,7 +56,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
 
         // The playing mark is found again by name, since positions can shift; if that radio is
         // gone, the old position and name are kept.
-        if (playingPosition != -1 && playingName != Text.getEMPTY()) {
+        if (playingPosition != -1 && playingName != Text.EMPTY) {
             listOfRadioItems.find { it.radio.name == playingName }?.also {
                 playingPosition = listOfRadioItems.indexOf(it)
                 it.playing = true
@@ -78,7 +78,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
         listOfRadioItems.clear()
         listOfRadioItems.addAll(radios.map { RadioListItem(it) })
 
-        if (playingPosition != -1 && playingName != Text.getEMPTY()) {
+        if (playingPosition != -1 && playingName != Text.EMPTY) {
             listOfRadioItems.find { it.radio.name == playingName }?.also {
                 playingPosition = listOfRadioItems.indexOf(it)
                 it.playing = true
@@ -130,7 +130,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
             } else if (listOfRadioItems.isNotEmpty()) {
                 listOfRadioItems.addAll(listOfRadioItems)
             }
-            if (playingPosition != -1 && playingName != Text.getEMPTY()) {
+            if (playingPosition != -1 && playingName != Text.EMPTY) {
                 val index = listOfRadioItems.indexOfFirst { it.radio.name == playingName }
                 if (index != -1) playingPosition = index
             }
@@ -145,12 +145,12 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
             if (playingPosition < listOfRadioItems.size) {
                 val oldPlaying = listOfRadioItems[playingPosition].also {
                     it.playing = false
-                    it.streamTitle = Text.getEMPTY()
+                    it.streamTitle = Text.EMPTY
                 }
                 listOfRadioItems[playingPosition] = oldPlaying
                 notifyItemChanged(playingPosition, oldPlaying)
                 playingPosition = -1
-                playingName = Text.getEMPTY()
+                playingName = Text.EMPTY
             }
         }
     }
@@ -165,16 +165,16 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
             if (playingPosition == position && radioName == playingName) {
                 val oldPlaying = listOfRadioItems[position].also {
                     it.playing = false
-                    it.streamTitle = Text.getEMPTY()
+                    it.streamTitle = Text.EMPTY
                 }
                 listOfRadioItems[position] = oldPlaying
                 notifyItemChanged(position, oldPlaying)
                 playingPosition = -1
-                playingName = Text.getEMPTY()
-            } else if (playingPosition == -1 && playingName == Text.getEMPTY()) {
+                playingName = Text.EMPTY
+            } else if (playingPosition == -1 && playingName == Text.EMPTY) {
                 val newPlaying = listOfRadioItems[position].also {
                     it.playing = true
-                    it.streamTitle = Text.getEMPTY()
+                    it.streamTitle = Text.EMPTY
                     listOfRadioItems[position] = it
                 }
                 notifyItemChanged(position, newPlaying)
@@ -185,14 +185,14 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
                     // If the old position is out of range, the switch is skipped entirely.
                     if (playingPosition < listOfRadioItems.size) {
                         listOfRadioItems[playingPosition].also {
-                            it.streamTitle = Text.getEMPTY()
+                            it.streamTitle = Text.EMPTY
                             it.playing = false
                             listOfRadioItems[playingPosition] = it
                         }
                         notifyItemChanged(playingPosition)
                         listOfRadioItems[position].also {
                             it.playing = true
-                            it.streamTitle = Text.getEMPTY()
+                            it.streamTitle = Text.EMPTY
                             listOfRadioItems[position] = it
                         }
                         notifyItemChanged(position)
@@ -208,7 +208,7 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
         // Only the playing row changes; a null ICY title clears its subtitle.
         if (playingPosition != -1 && playingPosition < listOfRadioItems.size) {
             val item = listOfRadioItems[playingPosition]
-            item.streamTitle = icyMetadata.title ?: Text.getEMPTY()
+            item.streamTitle = icyMetadata.title ?: Text.EMPTY
             listOfRadioItems[playingPosition] = item
             notifyItemChanged(playingPosition, item)
         }

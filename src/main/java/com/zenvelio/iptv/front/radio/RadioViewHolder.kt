@@ -68,7 +68,7 @@ class RadioViewHolder(override val containerView: View) :
         }
 
         // An empty title hides the subtitle with GONE, so the row collapses.
-        if (radioListItem.streamTitle != Text.getEMPTY()) {
+        if (radioListItem.streamTitle != Text.EMPTY) {
             streamTitleText?.visibility = View.VISIBLE
             streamTitleText?.text = radioListItem.streamTitle
         } else {

@@ -1,16 +1,12 @@
 package com.zenvelio.iptv.shared.utils;
 
 /**
- * Shared text constants, read from Kotlin both as {@code Text.EMPTY} and {@code Text.getEMPTY()}.
+ * Shared text constants, read from Kotlin as {@code Text.EMPTY}.
  */
 public final class Text {
 
     public static final String EMPTY = "";
 
     private Text() {
-    }
-
-    public static String getEMPTY() {
-        return EMPTY;
     }
 }

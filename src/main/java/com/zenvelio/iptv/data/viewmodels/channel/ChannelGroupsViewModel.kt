@@ -22,7 +22,7 @@ class ChannelGroupsViewModel(
     val groups
         get() = groupsLive
 
-    fun getChannelsBy(lang: String = Text.getEMPTY(), adultEnabled: Boolean) {
+    fun getChannelsBy(lang: String = Text.EMPTY, adultEnabled: Boolean) {
         viewModelScope.launch(coroutineExceptionHandler(groupsEvent)) {
             // Loading(false) is posted before the result, so observers stop the progress state and
             // then receive the groups or error.

@@ -181,11 +181,11 @@ class PasswordSettingsFragment : BaseFragment(R.layout.fragment_settings_passwor
 
             // After a save all three fields are emptied and focus returns to the old password
             // field.
-            password_old_text.setText(Text.getEMPTY())
+            password_old_text.setText(Text.EMPTY)
             password_old_text.requestFocus()
 
-            password_new_text.setText(Text.getEMPTY())
-            password_confirm_text.setText(Text.getEMPTY())
+            password_new_text.setText(Text.EMPTY)
+            password_confirm_text.setText(Text.EMPTY)
 
             Toast.makeText(
                 activity,
