@@ -182,7 +182,6 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
 
             // playlists are read whole, rewritten and then served from memory
             if (isPlaylist) {
-                val manifestRewriter = ManifestRewriter
                 val playlistUrl = resp.url
                 val bufferedBody = BufferedInputStream(body)
                 val outStream = ByteArrayOutputStream()
@@ -203,9 +202,9 @@ class ConnectionHandler(val socket: Socket, val loader: RequestRouter) : Runnabl
                 // an unexpected error.
                 val localBaseAddress = DebugConfig.localBaseAddress!!
                 val rewrittenPlaylist = if (Regex("\\.mpd(\\?|#|$)").containsMatchIn(playlistUrl)) {
-                    manifestRewriter.rewriteDashManifest(playlistUrl, rawData, localBaseAddress)
+                    ManifestRewriter.rewriteDashManifest(playlistUrl, rawData, localBaseAddress)
                 } else {
-                    manifestRewriter.rewriteHlsPlaylist(playlistUrl, rawData, localBaseAddress)
+                    ManifestRewriter.rewriteHlsPlaylist(playlistUrl, rawData, localBaseAddress)
                 }
                 // Rewriting changes the size, so the upstream length is replaced before the
                 // headers are sent.

@@ -258,12 +258,11 @@ class Peer5Provider : ContentProvider() {
     fun reportRequestError(requestId: Int, msg:String){
         try {
             PeerLog.logDebug("Reporting hard error for request $requestId  $msg")
-            val bridge = EventBridge
             val errJson = JSONObject()
             errJson.put("requestId", requestId)
             errJson.put("msg", msg)
-            bridge.sendEvent("responseError", errJson.toString())
-            if (msg == "WV_NOT_UP") bridge.sendEvent("providerDown", "")
+            EventBridge.sendEvent("responseError", errJson.toString())
+            if (msg == "WV_NOT_UP") EventBridge.sendEvent("providerDown", "")
         } catch (e: Throwable) {
             PeerLog.logError("Failure reportRequestError")
             captureError("failed reporting request error", e)

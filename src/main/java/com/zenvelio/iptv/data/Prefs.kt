@@ -29,8 +29,7 @@ class Prefs(context: Context?) {
         }
         sid = ""
         sidName = ""
-        val manager = prefs
-        manager.all.clear()
+        prefs.all.clear()
 
 
     }

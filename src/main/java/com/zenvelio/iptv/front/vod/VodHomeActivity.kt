@@ -209,11 +209,10 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
      * open the player.
      */
     private fun onPlayVodItem(item: VodItem) {
-        val networkInfo = AppNetworkInfo
-        if (!networkInfo.isInternetAvailable(this))
+        if (!AppNetworkInfo.isInternetAvailable(this))
         // VoD content cannot be played
             DialogManager.showErrorNotification(this, getString(R.string.error_no_internet_connection))
-        else if (networkInfo.isConnectedAndMobileData(this))
+        else if (AppNetworkInfo.isConnectedAndMobileData(this))
         // Show dialog to notify the user about mobile data state
             DialogManager.showConnectedToMobileDataDialog(this, MobileDataConfirmListener(this, item))
         else {
