@@ -221,8 +221,8 @@ class Peer5Provider : ContentProvider() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         if (!ProviderRegistry.enabled) return
-        val c = engine
-        if (c == null) return
+        val localEngine = engine
+        if (localEngine == null) return
         // Only levels strictly between TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_UI_HIDDEN close the
         // engine, which in practice is TRIM_MEMORY_RUNNING_CRITICAL. Background and UI-hidden
         // levels leave it running.
@@ -233,7 +233,7 @@ class Peer5Provider : ContentProvider() {
             // Retry is cleared before close, so if onUnavailable fires during close it does not
             // schedule a recovery.
             retryEnabled = false
-            c.close()
+            localEngine.close()
         } catch (e: Throwable) {
             captureError("error in provider onTrimMemory", e)
         }
@@ -242,12 +242,12 @@ class Peer5Provider : ContentProvider() {
     override fun shutdown() {
         super.shutdown()
         if (!ProviderRegistry.enabled) return
-        val c = engine
-        if (c == null) return
+        val localEngine = engine
+        if (localEngine == null) return
         PeerLog.logDebug("Peer5Provider shutdown")
         // Retry is cleared before close, so a shutdown is not followed by a recovery attempt.
         retryEnabled = false
-        c.close()
+        localEngine.close()
     }
 
 
