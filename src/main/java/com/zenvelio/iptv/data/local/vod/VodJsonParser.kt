@@ -106,7 +106,7 @@ class VodJsonParser {
     private fun parseMovies(array: JSONArray, category: VodGroupCategory): Collection<Movie> {
         val result = mutableListOf<Movie>()
         // Indexes 13, 15 to 18 and 22 of a movie row are not read.
-        for (i in 0 until array.length().toInt()) {
+        for (i in 0 until array.length()) {
             val movieArr = array.getJSONArray(i)
             val movie = Movie()
 
@@ -157,7 +157,7 @@ class VodJsonParser {
 
         // One flat array mixes shows, seasons and episodes. Rows are not required to come in any
         // order, because they are linked only by ids.
-        for (i in 0 until array.length().toInt()) {
+        for (i in 0 until array.length()) {
             val arr = array.getJSONArray(i)
             // Index 14 holds the row kind: 1 is a show, 2 a season, 3 an episode. Any other value
             // is ignored.
