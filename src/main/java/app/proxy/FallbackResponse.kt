@@ -20,10 +20,6 @@ class FallbackResponse(private var current: MediaResponse,
 
     private var fallbackUsed = false
 
-    init {
-        requestInfo.url
-    }
-
     override val headers: Map<String, String>
         get() {
             try {

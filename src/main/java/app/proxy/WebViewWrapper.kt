@@ -30,7 +30,6 @@ class WebViewWrapper(val customerId: String) {
 
             while (line != null) {
                 sb.append(line)
-                sb.append("")
                 line = reader.readLine()
             }
             reader.close()
