@@ -92,16 +92,16 @@ class WebViewWrapper(val customerId: String) {
                 } else {
                     WebView(context)
                 }
-            } catch (th: Throwable) {
-                PeerLog.logDebug("Peer5 first WebView Creation Failed with error $th")
+            } catch (firstError: Throwable) {
+                PeerLog.logDebug("Peer5 first WebView Creation Failed with error $firstError")
                 try {
                     this.createWebView(context)
-                } catch (th1: Throwable) {
-                    if (th1 is ReflectiveOperationException) {
-                        PeerLog.logDebug("Peer5 Web View Creation Failed with error $th1")
-                        throw RuntimeException("Unable to initialize WebView", th1)
+                } catch (retryError: Throwable) {
+                    if (retryError is ReflectiveOperationException) {
+                        PeerLog.logDebug("Peer5 Web View Creation Failed with error $retryError")
+                        throw RuntimeException("Unable to initialize WebView", retryError)
                     }
-                    throw th1
+                    throw retryError
                 }
             }
         }
