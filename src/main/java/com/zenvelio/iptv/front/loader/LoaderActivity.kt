@@ -1,7 +1,6 @@
 package com.zenvelio.iptv.front.loader
 
 import android.os.Bundle
-import androidx.core.os.ConfigurationCompat
 import androidx.core.view.isVisible
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
@@ -10,11 +9,9 @@ import com.zenvelio.iptv.data.models.Platform
 import com.zenvelio.iptv.data.viewmodels.user.LogoutViewModel
 import com.zenvelio.iptv.front.base.AppBaseActivity
 import com.zenvelio.iptv.navigation.Navigation
-import com.zenvelio.iptv.shared.utils.Time
 import com.zenvelio.iptv.shared.utils.hide
 import com.zenvelio.iptv.uiutils.LoaderScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import java.util.Calendar
 
 class LoaderActivity : AppBaseActivity() {
     // Enum to represent the different modes of loading the activity
@@ -27,19 +24,6 @@ class LoaderActivity : AppBaseActivity() {
     private var loaderMode = LoaderMode.STARTED
     // ViewModel for handling user logout
     private val viewModel by viewModel<LogoutViewModel>()
-
-    /**
-     * On a lenient calendar, subtracting past the start of the year rolls back. For example, day 3
-     * minus 7 becomes 27 December of the previous year. The result is in whole seconds since the
-     * epoch.
-     */
-    init {
-        // Set the calendar to 7 days ago
-        val calendar = Time.calendarTimeZone
-        calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
-        // Get the date in seconds since epoch
-        val d = calendar.timeInMillis / 1000
-    }
 
     public override fun onCreate(savedInstanceState: Bundle?) { // Called when the activity is created
         super.onCreate(savedInstanceState)
@@ -91,10 +75,6 @@ class LoaderActivity : AppBaseActivity() {
             loaderMode = extras.getSerializable("loader_mode") as LoaderMode
             intent.removeExtra("loader_mode")
         }
-
-        // Query current locale
-        val locale = ConfigurationCompat.getLocales(resources.configuration)[0]
-        val countryCode = locale.country
 
         // Determine the action based on the current mode
         when (loaderMode) {
