@@ -449,9 +449,7 @@ class ShowDetailsActivity : CastAwareActivity(), Player.EventListener,
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val index = tab?.let {
-            it.position
-        }
+
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
