@@ -100,7 +100,7 @@ class Prefs(context: Context?) {
      * Defaults to 2, the same value clearOnLogout restores.
      */
     var preview: Int
-        get() = prefs.getInt("preview_key", 2)
+        get() = prefs.getInt("preview_key", DataConst.MODE_ALWAYS_PLAYBACK)
         set(value) = prefs.edit().putInt("preview_key", value).apply()
 
     var isSetupCompleted: Boolean
@@ -156,7 +156,7 @@ class Prefs(context: Context?) {
      * untouched.
      */
     fun clearOnLogout(){
-        preview = 2
+        preview = DataConst.MODE_ALWAYS_PLAYBACK
         lastLogin = 0L
         adultAllowed = false
         selectedChannelPosition = 0

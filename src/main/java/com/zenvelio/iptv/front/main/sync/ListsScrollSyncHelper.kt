@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
+import com.zenvelio.iptv.data.DataConst
 import com.zenvelio.iptv.data.DataExoHelper
 import com.zenvelio.iptv.data.Prefs
 import com.zenvelio.iptv.data.remote.responses.PlaySuccess
@@ -90,8 +91,8 @@ class ListsScrollSyncHelper(
         if (mainVisible) {
             // previews play only when the preference allows it for the current connection
             if (AppNetworkInfo.isInternetAvailable(context)
-                && (!AppNetworkInfo.isConnectedAndMobileData(context) || prefs.preview != 1)
-                && prefs.preview != 0
+                && (!AppNetworkInfo.isConnectedAndMobileData(context) || prefs.preview != DataConst.MODE_ONLY_WIFI_PLAYBACK)
+                && prefs.preview != DataConst.MODE_NO_PLAYBACK
             ) {
                 Timber.i("target $position, already playing $playingPosition")
                 // Skips a repeat request when the same position is selected again.
