@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.navigation.NavigationView
+import com.zenvelio.iptv.ApplicationConstants
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.broadcast.NotificationServiceBroadcastReceiver
 import com.zenvelio.iptv.data.local.DataResource
@@ -212,7 +213,7 @@ class HomeActivity : AppBaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
 
-        prefs.remove("isUpToDate")
+        prefs.remove(ApplicationConstants.IS_UP_TO_DATE)
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver)
     }

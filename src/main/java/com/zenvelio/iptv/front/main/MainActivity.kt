@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.zenvelio.iptv.ApplicationConstants
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.local.ResourceError
@@ -408,7 +409,7 @@ class MainActivity : AppBaseActivity(),
     override fun onDestroy() {
         // These flags are dropped when the activity is destroyed, so they do not carry over to a
         // later one.
-        prefs.remove("isUpToDate")
+        prefs.remove(ApplicationConstants.IS_UP_TO_DATE)
         prefs.remove(RETURNED_FROM_ACTION)
         // The listener is removed before cleanup, so tearing down the tabs cannot trigger
         // onTabSelected.
