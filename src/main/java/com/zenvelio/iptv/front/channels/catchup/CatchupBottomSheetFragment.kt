@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.zenvelio.iptv.ApplicationConstants
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.models.channel.Channel
 import com.zenvelio.iptv.data.models.channel.ChannelEpgProgramme
@@ -146,7 +147,7 @@ class CatchupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickList
         catchup_programme_time_text?.let {
             // Shows the hour and minute of the adjusted time, zero-padded. For example, 9:05 is
             // shown as "09:05".
-            it.text = String.format(Locale.getDefault(), "%02d:%02d", adjustedTime!!.hourOfDay, adjustedTime!!.minuteOfHour)
+            it.text = String.format(Locale.getDefault(), ApplicationConstants.TIME_STR_FORMAT, adjustedTime!!.hourOfDay, adjustedTime!!.minuteOfHour)
         }
     }
 
