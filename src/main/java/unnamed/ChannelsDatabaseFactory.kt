@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.Room
+import com.zenvelio.iptv.data.DataConst
 import com.zenvelio.iptv.data.local.dbstore.ChannelsDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
@@ -12,7 +13,7 @@ class ChannelsDatabaseFactory: (Scope, DefinitionParameters) -> ChannelsDatabase
         // A schema version change without a migration drops and rebuilds the database, losing
         // stored channels.
         return Room.databaseBuilder(
-            scope.androidContext(), ChannelsDatabase::class.java, "app-channels-db"
+            scope.androidContext(), ChannelsDatabase::class.java, DataConst.DB_NAME
         ).fallbackToDestructiveMigration().build()
     }
 
