@@ -34,24 +34,24 @@ abstract class LoadVodListFilteredBaseTask(var listener: LoadVodListBaseTaskList
         setupParameters(params)
 
         try {
-            val c = getUrl().openConnection() as HttpURLConnection
+            val connection = getUrl().openConnection() as HttpURLConnection
 
             try {
-                c.setRequestProperty("Accept", "application/json")
+                connection.setRequestProperty("Accept", "application/json")
                 // Only HTTP 200 is parsed. Other codes reach onLoadVodListBadResponse on the
                 // background thread. A null list then still goes to onLoadVodListSuccess.
-                if (c.responseCode == 200) {
+                if (connection.responseCode == 200) {
                     val movies = ArrayList<Movie>()
-                    val json = JSONArray(c.inputStream.bufferedReader().use { it.readText() })
+                    val json = JSONArray(connection.inputStream.bufferedReader().use { it.readText() })
                     for (i in 0 until json.length()) {
                         val group = json.getJSONArray(i)
-                        val g = group.getInt(2)
-                        if (g != 1) {
-                            val a = group.getJSONArray(1)
-                            for (j in 0 until a.length()) {
+                        val groupContentType = group.getInt(2)
+                        if (groupContentType != 1) {
+                            val groupItems = group.getJSONArray(1)
+                            for (j in 0 until groupItems.length()) {
                                 // Movie fields are read by array position. Indexes 13 and 15 to 18
                                 // are not read.
-                                val item = a.getJSONArray(j)
+                                val item = groupItems.getJSONArray(j)
                                 val movie = Movie()
                                 movie.title = item.getString(0)
                                 movie.originalTitle = item.getString(1)
@@ -86,14 +86,14 @@ abstract class LoadVodListFilteredBaseTask(var listener: LoadVodListBaseTaskList
 
                     return movies
                 } else {
-                    listener.onLoadVodListBadResponse(c.responseCode)
+                    listener.onLoadVodListBadResponse(connection.responseCode)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
             } finally {
-                c.disconnect()
+                connection.disconnect()
             }
         } catch (e: IOException) {
             e.printStackTrace()
