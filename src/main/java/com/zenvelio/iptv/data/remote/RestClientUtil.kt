@@ -138,21 +138,21 @@ object RestClientUtil {
             val group = RadioGroup()
             group.name = arrG.getString(0)
             group.id = i
-            // create array for every channel data
-            val channels = ArrayList<Radio>()
+            // create array for every radio data
+            val radios = ArrayList<Radio>()
             val arrC = arrG.getJSONArray(1)
-            //for every channel data in the group
-            val channelsLen = arrC.length()
-            for (j in 0 until channelsLen) {
-                val arrCh = arrC.getJSONArray(j)
-                val ch = Radio()
-                ch.name = arrCh.getString(0)
-                ch.radioUrl = arrCh.getString(1)
-                ch.id = arrCh.getInt(2)
-                ch.groupId = i
-                channels.add(ch)
+            //for every radio data in the group
+            val radiosLen = arrC.length()
+            for (j in 0 until radiosLen) {
+                val arrRadio = arrC.getJSONArray(j)
+                val radio = Radio()
+                radio.name = arrRadio.getString(0)
+                radio.radioUrl = arrRadio.getString(1)
+                radio.id = arrRadio.getInt(2)
+                radio.groupId = i
+                radios.add(radio)
             }
-            group.radios = channels
+            group.radios = radios
             groups.add(group)
         }
         return groups
