@@ -10,8 +10,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * Builds the user services: create() on the registration endpoint, createOur() on the API
- * endpoint, with APIClient's client settings.
+ * Builds the user services: createForRegistration() on the registration endpoint, createForApi()
+ * on the API endpoint, with APIClient's client settings.
  */
 class UserAPIClient(private val interceptor: UserAgentInterceptor) {
 
@@ -31,9 +31,9 @@ class UserAPIClient(private val interceptor: UserAgentInterceptor) {
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build().create(UserAPIService::class.java)
 
-    fun create(passableConstants: PassableConstants): UserAPIService =
+    fun createForRegistration(passableConstants: PassableConstants): UserAPIService =
         create(passableConstants.regEndpoint, passableConstants.debug)
 
-    fun createOur(passableConstants: PassableConstants): UserAPIService =
+    fun createForApi(passableConstants: PassableConstants): UserAPIService =
         create(passableConstants.baseUrl, passableConstants.debug)
 }

@@ -11,15 +11,16 @@ import com.zenvelio.iptv.data.remote.request.VerifyRequest
 import com.zenvelio.iptv.data.remote.request.VerifyTopChannelRequest
 
 /**
- * Only signUp and verify go through apiService. Every other call uses the service from createOur.
+ * Only signUp and verify go through registrationService. Every other call uses the service from
+ * createForApi.
  */
 class UserNetworkDataSource(
     val client: UserAPIClient,
     val prefs: Prefs,
     passableConstants: PassableConstants
 ) {
-    private val apiService = client.create(passableConstants)
-    private val ourService = client.createOur(passableConstants)
+    private val registrationService = client.createForRegistration(passableConstants)
+    private val apiService = client.createForApi(passableConstants)
     /**
      * Read from prefs on each call, so requests pick up the current session without rebuilding
      * this class.
@@ -28,23 +29,23 @@ class UserNetworkDataSource(
     private fun getSidName(): String = prefs.sidName
 
     suspend fun activatePromoCode(promoCode: String) =
-        ourService.activatePromoCode(
+        apiService.activatePromoCode(
             sid = getSid(),
             sidName = getSidName(),
             promoCode = promoCode
         )
 
-    suspend fun addSupportCallAcceptance() = ourService.userAllowedSupportContact(
+    suspend fun addSupportCallAcceptance() = apiService.userAllowedSupportContact(
         sid = getSid(),
         sidName = getSidName()
     )
 
-    suspend fun getCountries(flavor: AppFlavor) = ourService.getCountries(
+    suspend fun getCountries(flavor: AppFlavor) = apiService.getCountries(
         provider = flavor.value
     )
 
     suspend fun getInfoData(platform: Platform, flavor: AppFlavor) =
-        ourService.getInformationSupportData(
+        apiService.getInformationSupportData(
             InfoRequest(
                 sid = getSid(), sidName = getSidName(),
                 deviceType = platform.value,
@@ -52,14 +53,14 @@ class UserNetworkDataSource(
             )
         )
 
-    suspend fun getMobAdverts() = ourService.getMobAdverts(
+    suspend fun getMobAdverts() = apiService.getMobAdverts(
         sid = getSid(),
         sidName = getSidName()
     )
 
     suspend fun getUrlForSelfCare(
         app: AppFlavor
-    ) = ourService.getLinkForUserProfile(
+    ) = apiService.getLinkForUserProfile(
         sid = getSid(),
         sidName = getSidName(),
         app = app.value
@@ -72,7 +73,7 @@ class UserNetworkDataSource(
         username: String,
         password: String,
         type: String
-    ) = ourService.login(
+    ) = apiService.login(
         login = username,
         password = password,
         type = type
@@ -80,7 +81,7 @@ class UserNetworkDataSource(
 
     suspend fun logout(
         platform: Platform
-    ) = ourService.logout(
+    ) = apiService.logout(
         sidName = getSidName(),
         sid = getSid(),
         type = platform.value
@@ -90,10 +91,10 @@ class UserNetworkDataSource(
      * The phone number becomes the "login" query value of the OTP request.
      */
     suspend fun requestOTPForPasswordChange(phoneNumber: String) =
-        ourService.requestOTP(phoneNumber)
+        apiService.requestOTP(phoneNumber)
 
     suspend fun requestPasswordChange(phoneNumber: String, newPassword: String, otp: String) =
-        ourService.requestPasswordChange(
+        apiService.requestPasswordChange(
             phoneNumber = phoneNumber,
             newPassword = newPassword,
             otp = otp
@@ -103,13 +104,13 @@ class UserNetworkDataSource(
      * The result is a raw Response: a non-2xx status is not turned into an ErrorResponse, so the
      * caller must inspect it.
      */
-    suspend fun signUp(signUpRequest: SignUpRequest) = apiService.signUpUser(signUpRequest)
+    suspend fun signUp(signUpRequest: SignUpRequest) = registrationService.signUpUser(signUpRequest)
 
     suspend fun signUpTopChannel(signUpRequest: SignUpTopChannelRequest) =
-        ourService.signUpUserTopChannel(signUpRequest)
+        apiService.signUpUserTopChannel(signUpRequest)
 
-    suspend fun verify(verifyRequest: VerifyRequest) = apiService.verifyUser(verifyRequest)
+    suspend fun verify(verifyRequest: VerifyRequest) = registrationService.verifyUser(verifyRequest)
 
     suspend fun verifyTopChannel(verifyRequest: VerifyTopChannelRequest) =
-        ourService.verifyUserTopChannel(verifyRequest)
+        apiService.verifyUserTopChannel(verifyRequest)
 }
