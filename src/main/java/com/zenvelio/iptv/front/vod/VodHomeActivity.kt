@@ -45,15 +45,15 @@ import com.zenvelio.iptv.shared.utils.AppNetworkInfo
 import com.zenvelio.iptv.uiutils.LoaderScreen
 import com.zenvelio.iptv.utils.getVodGroupName
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AdultMovieClickListener
 import unnamed.AdultMoviesViewAllListener
+import unnamed.DomesticMovieClickListener
 import unnamed.DomesticMoviesViewAllListener
 import unnamed.FunctionObserver
 import unnamed.MobileDataConfirmListener
 import unnamed.PromoCodeAcceptedListener
 import unnamed.ShowClickListener
 import unnamed.ShowsViewAllListener
-import unnamed.VodItemSelectedReference
-import unnamed.VodItemSelectedReference2
 
 /**
  * VoD home screen with a navigation drawer and up to five sections: continue watching, favorites,
@@ -350,7 +350,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                         }
                         if (vodItems.isNotEmpty()) {
                             findViewById<LinearLayout>(R.id.vod_domestic_movies).visibility = View.VISIBLE
-                            val adapter = VodCompactListAdapter(VodItemSelectedReference2(this))
+                            val adapter = VodCompactListAdapter(DomesticMovieClickListener(this))
                             adapter.updateDataWith(vodItems)
                             findViewById<MovieCompactListView>(R.id.vod_domestic_movie_list).run {
                                 setTitle(this@VodHomeActivity.getVodGroupName(group.vodGroupCategory))
@@ -377,7 +377,7 @@ class VodHomeActivity : AppBaseActivity(), NavigationView.OnNavigationItemSelect
                             // The adult section container becomes visible, but its list is hidden
                             // until the permission check below.
                             findViewById<MovieCompactListView>(R.id.vod_adult_movie_list).visibility = View.GONE
-                            val adapter = VodCompactListAdapter(VodItemSelectedReference(this))
+                            val adapter = VodCompactListAdapter(AdultMovieClickListener(this))
                             adapter.updateDataWith(vodItems)
                             findViewById<MovieCompactListView>(R.id.vod_adult_movie_list).run {
                                 setTitle(this@VodHomeActivity.getVodGroupName(group.vodGroupCategory))

@@ -6,7 +6,7 @@ import com.zenvelio.iptv.front.vod.VodHomeActivity
 /**
  * Forwards every item and holds the activity for as long as this handler lives.
  */
-class VodItemSelectedReference2(activity: VodHomeActivity) : (VodItem) -> Unit {
+class DomesticMovieClickListener(activity: VodHomeActivity) : (VodItem) -> Unit {
         private val activity: VodHomeActivity = activity
 
         override fun invoke(item: VodItem) { activity.onVodItemSelected(item) }
