@@ -9,50 +9,43 @@ import kotlin.math.abs
 
 class DoubleTapSeekHandler(
   private val direction: Int,
-  private val activity: Any,
-  private val info: Any,
+  private val activity: PreviewPlayerActivity,
+  private val accumulatedOffset: Ref.IntRef,
 ) : (Int, Boolean) -> Unit {
-  override fun invoke(delta: Int, isSeek: Boolean) {
+  override fun invoke(tapCount: Int, finished: Boolean) {
     // Only 0 (forward, right label) and 1 (back, left label) are accepted; any other value throws.
     if (direction == 0) {
-      val tmp = (activity as PreviewPlayerActivity)
-      val tmpRef = (info as Ref.IntRef)
-      val delta = delta
       // The tap count becomes seconds: 3 taps give 30 forward, or -30 back below.
-      tmpRef.element = delta * 10
-      // For zero or negative delta, the ref is still overwritten but nothing is played or shown.
-      if (delta > 0) {
-        if (isSeek) {
-          tmp.playWithOffset(tmpRef.element)
+      accumulatedOffset.element = tapCount * 10
+      // For zero or negative tapCount, the ref is still overwritten but nothing is played or shown.
+      if (tapCount > 0) {
+        if (finished) {
+          activity.playWithOffset(accumulatedOffset.element)
           // Reset after seeking so the next gesture starts from zero.
-          tmpRef.element = 0
+          accumulatedOffset.element = 0
         } else {
-          val seekSec = tmpRef.element
-          val text = String.format(tmp.getString(R.string.skip_forward_for_10s), seekSec)
+          val text = String.format(activity.getString(R.string.skip_forward_for_10s), accumulatedOffset.element)
 
-          val rightText = tmp.findViewById<MaterialTextView>(R.id.vod_player_double_tap_right_text)
-          rightText.text = text
+          val label = activity.findViewById<MaterialTextView>(R.id.vod_player_double_tap_right_text)
+          label.text = text
 
-          tmp.findViewById<MaterialTextView>(R.id.vod_player_double_tap_right_text).animateShowHide()
+          activity.findViewById<MaterialTextView>(R.id.vod_player_double_tap_right_text).animateShowHide()
         }
       }
     } else if (direction == 1) {
-      val tmp = (activity as PreviewPlayerActivity)
-      val tmpRef2 = (info as Ref.IntRef)
-      val delta2 = delta
-      tmpRef2.element = delta2 * -10
-      if (delta2 > 0) {
-        if (isSeek) {
-          tmp.playWithOffset(tmpRef2.element)
-          tmpRef2.element = 0
+      accumulatedOffset.element = tapCount * -10
+      if (tapCount > 0) {
+        if (finished) {
+          activity.playWithOffset(accumulatedOffset.element)
+          accumulatedOffset.element = 0
         } else {
           // abs turns -30 back into 30 for display.
-          val text = String.format(tmp.getString(R.string.skip_back_for_10s), abs(tmpRef2.element))
+          val text = String.format(activity.getString(R.string.skip_back_for_10s), abs(accumulatedOffset.element))
 
-          val tv2 = (tmp.findViewById<MaterialTextView>(R.id.vod_player_double_tap_left_text))
-          tv2.text = text
+          val label = (activity.findViewById<MaterialTextView>(R.id.vod_player_double_tap_left_text))
+          label.text = text
 
-          tmp.findViewById<MaterialTextView>(R.id.vod_player_double_tap_left_text).animateShowHide()
+          activity.findViewById<MaterialTextView>(R.id.vod_player_double_tap_left_text).animateShowHide()
         }
       }
     } else {
