@@ -233,9 +233,9 @@ class PreviewPlayerActivity : CastAwareActivity(), Player.EventListener
         })
 
         // Both double-tap handlers get the same IntRef, so they share one value.
-        val touchEvent = Ref.IntRef()
-        MultiTapDetector(findViewById<FrameLayout>(R.id.vod_player_double_tap_right), DoubleTapSeekHandler(0, this, touchEvent))
-        MultiTapDetector(findViewById<FrameLayout>(R.id.vod_player_double_tap_left), DoubleTapSeekHandler(1, this, touchEvent))
+        val seekOffset = Ref.IntRef()
+        MultiTapDetector(findViewById<FrameLayout>(R.id.vod_player_double_tap_right), DoubleTapSeekHandler(0, this, seekOffset))
+        MultiTapDetector(findViewById<FrameLayout>(R.id.vod_player_double_tap_left), DoubleTapSeekHandler(1, this, seekOffset))
     }
 
     override fun onPause()
