@@ -3,11 +3,10 @@ package unnamed
 import com.zenvelio.iptv.data.remote.responses.ErrorCode
 import com.zenvelio.iptv.front.main.MainActivity
 
-class PromoCodeAcceptedHandler(private val activity: MainActivity) : (Number) -> Unit {
-    override fun invoke(errorCode: Number) {
-        // toInt truncates non-integer numbers. Every code other than PROMO_CODE_ACCEPTED is
-        // ignored.
-        if (ErrorCode.PROMO_CODE_ACCEPTED.toValue() == errorCode.toInt()) {
+class PromoCodeAcceptedHandler(private val activity: MainActivity) : (Int) -> Unit {
+    override fun invoke(errorCode: Int) {
+        // Every code other than PROMO_CODE_ACCEPTED is ignored.
+        if (ErrorCode.PROMO_CODE_ACCEPTED.toValue() == errorCode) {
             activity.reloadGroups()
         }
     }
