@@ -13,7 +13,7 @@ object ChannelEpgViewModelDefinition : Function2<Scope, DefinitionParameters, Ch
 	 * Koin definition: the view model gets the unqualified ChannelRepository; definition
 	 * parameters are ignored.
 	 */
-	override fun invoke(it: Scope, def: DefinitionParameters): ChannelEpgViewModel = ChannelEpgViewModel(
-		it.get<ChannelRepository>(null, null),
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): ChannelEpgViewModel = ChannelEpgViewModel(
+		scope.get<ChannelRepository>(null, null),
 	)
 }

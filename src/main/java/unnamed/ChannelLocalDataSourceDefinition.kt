@@ -13,8 +13,8 @@ object ChannelLocalDataSourceDefinition : Function2<Scope, DefinitionParameters,
 	 * Koin definition building the channel data source on the scope's ChannelsDatabase; definition
 	 * parameters are unused.
 	 */
-	override fun invoke(it: Scope, def: DefinitionParameters): ChannelLocalDataSourceImpl =
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): ChannelLocalDataSourceImpl =
 		ChannelLocalDataSourceImpl(
-			it.get<ChannelsDatabase>(null, null),
+			scope.get<ChannelsDatabase>(null, null),
 		)
 }

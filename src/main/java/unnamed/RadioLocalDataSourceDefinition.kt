@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  * parameters unused.
  */
 object RadioLocalDataSourceDefinition : Function2<Scope, DefinitionParameters, RadioLocalDataSourceImpl> {
-	override fun invoke(it: Scope, def: DefinitionParameters): RadioLocalDataSourceImpl =
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): RadioLocalDataSourceImpl =
 		RadioLocalDataSourceImpl(
-			it.get<ChannelsDatabase>(null, null),
+			scope.get<ChannelsDatabase>(null, null),
 		)
 }

@@ -14,9 +14,9 @@ object UserLocalDataSourceDefinition : Function2<Scope, DefinitionParameters, Us
 	 * Moshi and Prefs are resolved unqualified, in constructor order; definition parameters go
 	 * unused.
 	 */
-	override fun invoke(it: Scope, def: DefinitionParameters): UserLocalDataSourceImpl =
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): UserLocalDataSourceImpl =
 		UserLocalDataSourceImpl(
-			it.get<Moshi>(null, null),
-			it.get<Prefs>(null, null),
+			scope.get<Moshi>(null, null),
+			scope.get<Prefs>(null, null),
 		)
 }
