@@ -13,7 +13,7 @@ import com.zenvelio.iptv.data.models.channel.ChannelEpgProgramme
 import com.zenvelio.iptv.front.channels.adapters.channel.simple.ChannelsSimpleAdapter
 import com.zenvelio.iptv.front.channels.adapters.epg.simple.EpgSimpleAdapter
 import com.zenvelio.iptv.shared.utils.addDecoration
-import unnamed.ScrollToPosition
+import unnamed.MarkPlayingChannelRunnable
 
 /**
  * Switches one RecyclerView between channel and EPG lists. Action becomes null on destroy, so
@@ -79,7 +79,7 @@ class PlayerListDelegate(private var action: ((FullScreenAction) -> Unit)?) : Li
             channelsAdapter?.playingChannelIndex = channelsAdapter?.getPosition(channel) ?: -1
             setChannelsAdapterAndScrollToSelectedChannel()
         } else {
-            view?.findViewById<RecyclerView>(R.id.player_data_list)?.post(ScrollToPosition(this, position))
+            view?.findViewById<RecyclerView>(R.id.player_data_list)?.post(MarkPlayingChannelRunnable(this, position))
             setChannelsAdapterAndScrollToSelectedChannel()
         }
     }
