@@ -59,8 +59,8 @@ import unnamed.ChannelPlayListener
 import unnamed.ChannelSelectListener
 import unnamed.FavoriteChannelClickHandler
 import unnamed.GroupTabRunnable
+import unnamed.PreviewStreamUrlRequester
 import unnamed.PromoCodeAcceptedHandler
-import unnamed.ScrollSyncListener
 import unnamed.TabSelectRunnable
 
 class MainActivity : AppBaseActivity(),
@@ -205,7 +205,7 @@ class MainActivity : AppBaseActivity(),
         scrollSyncHelper = ListsScrollSyncHelper(
             applicationContext,
             prefs,
-            ScrollSyncListener(this)
+            PreviewStreamUrlRequester(this)
         ).apply {
             this.setLists(
                 findViewById<RecyclerView>(R.id.channels_list),
