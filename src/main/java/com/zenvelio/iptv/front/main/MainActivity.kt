@@ -55,12 +55,12 @@ import com.zenvelio.iptv.utils.getChannelGroupName
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.ChannelPlayListener
 import unnamed.ChannelSelectListener
 import unnamed.FavoriteChannelClickHandler
 import unnamed.GroupTabRunnable
 import unnamed.PreviewStreamUrlRequester
 import unnamed.PromoCodeAcceptedHandler
+import unnamed.ReturnToTopListener
 import unnamed.TabSelectRunnable
 
 class MainActivity : AppBaseActivity(),
@@ -216,7 +216,7 @@ class MainActivity : AppBaseActivity(),
         channelListingsAdapter = ChannelListingsAdapter(
             epgByChannel,
             ChannelSelectListener(this),
-            ChannelPlayListener(this),
+            ReturnToTopListener(this),
             FavoriteChannelClickHandler(this)
         )
         findViewById<RecyclerView>(R.id.channel_preview_list)?.adapter = channelPreviewsAdapter
