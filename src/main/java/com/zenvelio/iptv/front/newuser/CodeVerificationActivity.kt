@@ -28,8 +28,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import unnamed.Helpers
 import unnamed.LambdaObserver
-import unnamed.PromoAcceptedCallback
 import unnamed.ResponseDialogRunnable
+import unnamed.StartLoaderAfterPromoCallback
 
 class CodeVerificationActivity : AppBaseActivity() {
 
@@ -243,7 +243,7 @@ class CodeVerificationActivity : AppBaseActivity() {
                     val errorMessage = resource.body!!.error?.message
                     val errorCode = resource.body!!.error?.serverErrorCode?.toValue()
                             ?: -1
-                    DialogManager.showPromoCodeAcceptedDialog(this, errorMessage, errorCode, PromoAcceptedCallback(this))
+                    DialogManager.showPromoCodeAcceptedDialog(this, errorMessage, errorCode, StartLoaderAfterPromoCallback(this))
                 }
                 is DataResource.Error -> {
                     Navigation.startLoaderActivity(this)
