@@ -31,7 +31,7 @@ import com.zenvelio.iptv.data.viewmodels.channel.ChannelEpgViewModel
 import com.zenvelio.iptv.data.viewmodels.channel.ChannelPlayUrlViewModel
 import com.zenvelio.iptv.data.viewmodels.vod.VodPlayUrlViewModel
 import com.zenvelio.iptv.exo.CastExoHelper
-import com.zenvelio.iptv.exo.cast.EstimateSessionManagerListener
+import com.zenvelio.iptv.exo.cast.DefaultSessionManagerListener
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
@@ -120,7 +120,7 @@ abstract class CastAwareActivity : AppBaseActivity(), SessionAvailabilityListene
      * activity holds, so a stale session cannot reset it.
      */
     private var sessionManagerListener: SessionManagerListener<CastSession>? =
-        object : EstimateSessionManagerListener {
+        object : DefaultSessionManagerListener {
             override fun onSessionStarted(session: CastSession, sessionId: String) {
                 castSession = session
                 // castContext is null after onDestroy, so a session that starts later is recorded
