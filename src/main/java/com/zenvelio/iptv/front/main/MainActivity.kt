@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.zenvelio.iptv.ApplicationConstants
 import com.zenvelio.iptv.R
 import com.zenvelio.iptv.data.local.DataResource
 import com.zenvelio.iptv.data.local.ResourceError
@@ -54,12 +55,12 @@ import com.zenvelio.iptv.utils.getChannelGroupName
 import org.joda.time.DateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.ChannelPlayListener
 import unnamed.ChannelSelectListener
 import unnamed.FavoriteChannelClickHandler
 import unnamed.GroupTabRunnable
+import unnamed.PreviewStreamUrlRequester
 import unnamed.PromoCodeAcceptedHandler
-import unnamed.ScrollSyncListener
+import unnamed.ReturnToTopListener
 import unnamed.TabSelectRunnable
 
 class MainActivity : AppBaseActivity(),
@@ -204,7 +205,7 @@ class MainActivity : AppBaseActivity(),
         scrollSyncHelper = ListsScrollSyncHelper(
             applicationContext,
             prefs,
-            ScrollSyncListener(this)
+            PreviewStreamUrlRequester(this)
         ).apply {
             this.setLists(
                 findViewById<RecyclerView>(R.id.channels_list),
@@ -215,7 +216,7 @@ class MainActivity : AppBaseActivity(),
         channelListingsAdapter = ChannelListingsAdapter(
             epgByChannel,
             ChannelSelectListener(this),
-            ChannelPlayListener(this),
+            ReturnToTopListener(this),
             FavoriteChannelClickHandler(this)
         )
         findViewById<RecyclerView>(R.id.channel_preview_list)?.adapter = channelPreviewsAdapter
@@ -408,7 +409,7 @@ class MainActivity : AppBaseActivity(),
     override fun onDestroy() {
         // These flags are dropped when the activity is destroyed, so they do not carry over to a
         // later one.
-        prefs.remove("isUpToDate")
+        prefs.remove(ApplicationConstants.IS_UP_TO_DATE)
         prefs.remove(RETURNED_FROM_ACTION)
         // The listener is removed before cleanup, so tearing down the tabs cannot trigger
         // onTabSelected.
