@@ -26,7 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5-7: sign-up, forgotten password and logout, run from the screens a user sees. */
+/** Sign-up, forgotten password and logout, run from the screens a user sees. */
 class AccountTest : AppTest() {
 
     private fun openLogin(): LoginActivity {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 4: logging in from the login screen the launcher opens. */
+/** Logging in from the login screen the launcher opens. */
 class LoginTest : AppTest() {
 
     private lateinit var login: LoginActivity

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 1-3: the launcher's routing, the first-run language choice and the terms. */
+/** The launcher's routing, the first-run language choice and the terms. */
 class StartRoutingTest : AppTest() {
 
     private val mainActivity = "com.zenvelio.iptv.front.main.MainActivity"

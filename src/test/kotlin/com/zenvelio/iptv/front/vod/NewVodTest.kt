@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 18 and 21: the new VOD home with its tabs, and the movie and show details it opens. */
+/** The new VOD home with its tabs, and the movie and show details it opens. */
 class NewVodTest : AppTest() {
 
     /** The intent Navigation builds for a screen that the menus of this build do not show. */

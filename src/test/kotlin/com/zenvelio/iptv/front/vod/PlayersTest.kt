@@ -49,7 +49,7 @@ fun AppTest.showPlayerLoaded(player: TvShowPlayerActivity) {
     }
 }
 
-/** Jobs 19 and 20 (movie and TV-show players), the preview player and 21's profile choice. */
+/** The movie and TV-show players, the preview player, and the profile choice the new VOD home opens. */
 class PlayersTest : AppTest() {
 
     private fun <T : Activity> open(navigate: (Activity) -> Unit): T {

@@ -20,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Jobs 16, 17 and the search of 21: the VOD home's sections, the lists its view-all buttons open, VOD search. */
+/** The VOD home's sections, the lists its view-all buttons open, VOD search. */
 class VodHomeTest : AppTest() {
 
     private fun openHome(): VodHomeActivity {
