@@ -2,8 +2,8 @@ package app.proxy
 
 import android.annotation.SuppressLint
 import android.util.Log
-import com.soltetia.sdk.Peer5Loader.Companion.ProxyException
-import com.soltetia.sdk.Peer5Loader.Companion.StatusCodeException
+import com.peer5.sdk.Peer5Loader.Companion.ProxyException
+import com.peer5.sdk.Peer5Loader.Companion.StatusCodeException
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

@@ -1,6 +1,6 @@
 package app.proxy
 
-import com.soltetia.sdk.Peer5Loader.Companion.StatusCodeException
+import com.peer5.sdk.Peer5Loader.Companion.StatusCodeException
 import java.io.InputStream
 
 /**

@@ -119,7 +119,7 @@ internal object ManifestRewriter {
             result = UrlRewriter.createLocalUrl(toUrl.toString(), localBaseAddress)
         } catch (exception: MalformedURLException) {
             if (DebugConfig.debugEnabled) {
-                Log.e("MeshCast", "invalid url while digesting playlist" + '\n' + Log.getStackTraceString(exception))
+                Log.e("Peer5", "invalid url while digesting playlist" + '\n' + Log.getStackTraceString(exception))
             }
             val callback = PeerLog.crashHandler
             // The flag keeps the callback from being re-entered while it runs
@@ -129,7 +129,7 @@ internal object ManifestRewriter {
                     callback("invalid url while digesting playlist", exception)
                 } catch (e: Throwable) {
                     if (DebugConfig.debugEnabled) {
-                        Log.e("MeshCast", "error in onCapturedException " + Log.getStackTraceString(e))
+                        Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
                     PeerLog.crashBusy = false

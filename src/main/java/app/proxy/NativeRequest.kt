@@ -3,7 +3,7 @@ package app.proxy
 import android.annotation.SuppressLint
 import android.util.Log
 import app.proxy.ConnectionHandler.HttpRequest
-import com.soltetia.sdk.Peer5Loader.Companion.StatusCodeException
+import com.peer5.sdk.Peer5Loader.Companion.StatusCodeException
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection

@@ -49,7 +49,7 @@ internal class ProviderEventSender {
 
             val log = "Send event to ${EventBridge.eventReporter.authorityHint} ($uri): $eventName = $eventValue"
             if (DebugConfig.debugEnabled) {
-                Log.v("MeshCast", log)
+                Log.v("Peer5", log)
             }
             val values = ContentValues()
             values.put("eventName", eventName)

@@ -1,8 +1,8 @@
 package app.proxy
 
 import app.proxy.ConnectionHandler.HttpRequest
-import com.soltetia.sdk.Peer5Loader.Companion.ProxyException
-import com.soltetia.sdk.Peer5Loader.Companion.StatusCodeException
+import com.peer5.sdk.Peer5Loader.Companion.ProxyException
+import com.peer5.sdk.Peer5Loader.Companion.StatusCodeException
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap

@@ -3,7 +3,7 @@ package app.proxy
 import android.content.Context
 import android.os.ConditionVariable
 import android.util.Log
-import com.soltetia.sdk.SDKError
+import com.peer5.sdk.SDKError
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.core.Breadcrumb
@@ -209,7 +209,7 @@ object SentryReporter {
     object SentryOptionsConfigurator : Sentry.OptionsConfiguration<SentryAndroidOptions> {
         override fun configure(options: SentryAndroidOptions) {
             options.isAnrEnabled = false
-            options.release = "com.soltetia.sdk.release@3.0.8"
+            options.release = "com.peer5.sdk.release@3.0.8"
             options.environment = "release"
             options.isEnableUncaughtExceptionHandler = false
             options.isEnableNdk = false

@@ -20,7 +20,7 @@ internal object UrlRewriter {
             result = URL(digestedUrl).toString()
         } catch (t: Throwable) {
             if (DebugConfig.debugEnabled) {
-                Log.e("MeshCast", "error in createLocalUrl" + '\n' + Log.getStackTraceString(t))
+                Log.e("Peer5", "error in createLocalUrl" + '\n' + Log.getStackTraceString(t))
             }
             val callback = PeerLog.crashHandler
             // The flag keeps the callback from being re-entered while it runs
@@ -30,7 +30,7 @@ internal object UrlRewriter {
                     callback("error in createLocalUrl", t)
                 } catch (e: Throwable) {
                     if (DebugConfig.debugEnabled) {
-                        Log.e("MeshCast", "error in onCapturedException " + Log.getStackTraceString(e))
+                        Log.e("Peer5", "error in onCapturedException " + Log.getStackTraceString(e))
                     }
                 } finally {
                     PeerLog.crashBusy = false
@@ -61,17 +61,17 @@ internal object UrlRewriter {
             val applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val bundle: Bundle? = applicationInfo.metaData
             if (bundle == null) {
-                PeerLog.logWarningAlways("MeshCast is not initialized in this process. Make sure to add ApiKey to Your manifest inside <application tag")
+                PeerLog.logWarningAlways("Peer5 is not initialized in this process. Make sure to add ApiKey to Your manifest inside <application tag")
                 throw IllegalArgumentException("ApplicationInfo null")
             }
-            val apiKey = bundle.getString("com.soltetia.ApiKey")
+            val apiKey = bundle.getString("com.peer5.ApiKey")
             if (apiKey.isNullOrEmpty()) {
-                PeerLog.logWarningAlways("MeshCast is not initialized. apiKey is `null` or empty.")
+                PeerLog.logWarningAlways("Peer5 is not initialized. apiKey is `null` or empty.")
                 throw IllegalArgumentException("apiKey is `null` or empty.")
             }
             return apiKey
         } catch (e: PackageManager.NameNotFoundException) {
-            PeerLog.logWarningAlways("MeshCast is not initialized in this process. Make sure to add ApiKey to Your manifest")
+            PeerLog.logWarningAlways("Peer5 is not initialized in this process. Make sure to add ApiKey to Your manifest")
             throw IllegalArgumentException("getApplicationInfo threw: " + e.message)
         }
     }

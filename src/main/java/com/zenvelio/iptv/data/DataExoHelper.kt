@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.zenvelio.iptv.data.remote.responses.PlayUrlResponse
-import com.soltetia.sdk.Peer5Sdk
+import com.peer5.sdk.Peer5Sdk
 
 class DataExoHelper(private val context: Context) {
 

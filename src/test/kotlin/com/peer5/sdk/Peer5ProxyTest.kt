@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // ManifestRewriter and UrlRewriter are internal to the app
 
-package com.soltetia.sdk
+package com.peer5.sdk
 
 import android.app.Application
 import android.content.ContentValues

@@ -1,4 +1,4 @@
-package com.soltetia.sdk
+package com.peer5.sdk
 
 import android.content.ContentProvider
 import android.content.ContentValues

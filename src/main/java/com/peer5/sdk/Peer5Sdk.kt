@@ -1,4 +1,4 @@
-package com.soltetia.sdk
+package com.peer5.sdk
 
 import app.proxy.UrlRewriter
 
