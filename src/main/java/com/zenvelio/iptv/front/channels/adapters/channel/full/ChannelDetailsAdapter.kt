@@ -16,14 +16,14 @@ class ChannelDetailsAdapter(
 ) : ListAdapter<Channel, RecyclerView.ViewHolder>(ChannelDiffCallback()) {
 
     /**
-     * Item count and binding read this list, not ListAdapter's currentList, so rows follow it as
-     * soon as it changes, before any diff result arrives.
+     * The list last handed in, for getPosition. Item count and binding read ListAdapter's
+     * currentList, which changes only when the diff result reaches RecyclerView.
      */
     private val channels: MutableList<Channel> = ArrayList()
     var playingChannelIndex: Int = -1
 
     override fun getItemCount(): Int {
-        return channels.size
+        return currentList.size
     }
 
     /**
@@ -40,7 +40,7 @@ class ChannelDetailsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val currentChannel = channels[position]
+        val currentChannel = getItem(position)
         when (holder) {
             is ChannelFullViewHolder -> {
                 holder.bind(
