@@ -12,8 +12,9 @@ import com.zenvelio.iptv.data.models.channel.ChannelEpgProgramme
 import java.util.Locale
 
 /**
- * Channels is the list shown with a footer in its last slot; channelsBackup keeps the unmodified
- * input so filtering always starts from the full set.
+ * Channels is the list last submitted, with a footer in its last slot; rows are counted and bound
+ * from ListAdapter's currentList, which takes it once the diff reaches RecyclerView.
+ * channelsBackup keeps the unmodified input so filtering always starts from the full set.
  */
 class ChannelListingsAdapter(
     private val currentProgrammeList: MutableMap<Channel, ChannelEpgProgramme>,
@@ -33,10 +34,10 @@ class ChannelListingsAdapter(
     private val filter: ItemFilter = ItemFilter()
 
     /**
-     * Position comes from the local channels list, so the footer slot returns the id of the blank
+     * Position comes from the current list, so the footer slot returns the id of the blank
      * Channel() placed there.
      */
-    override fun getItemId(position: Int): Long = channels[position].id.toLong()
+    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -57,9 +58,9 @@ class ChannelListingsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The footer row also reads channels[position], so channels must keep an entry at the
-        // footer's index.
-        val currentItem = channels[position]
+        // The footer row also reads its item, so the list must keep an entry at the footer's
+        // index.
+        val currentItem = getItem(position)
 
         if (holder is ChannelListingsViewHolder) {
             holder.bind(currentItem, detailOrFullscreen, favoritesCallback)
@@ -70,14 +71,14 @@ class ChannelListingsAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // The last position is always the footer, so a one-element list shows only the footer.
-        return if (channels.size - 1 == position) {
+        return if (itemCount - 1 == position) {
             TYPE_FOOTER
         } else {
             TYPE_ITEM
         }
     }
 
-    override fun getItemCount(): Int = channels.size
+    override fun getItemCount(): Int = currentList.size
 
     fun setChannels(updatedChannels: List<Channel>?) {
         if (updatedChannels == null) return
