@@ -25,8 +25,9 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
     }
 
     /**
-     * listOfRadioItems is what is shown, possibly filtered; the backup always holds the full list
-     * last set and is the only source for filtering.
+     * listOfRadioItems is what is submitted, possibly filtered, and rows show ListAdapter's
+     * currentList once the diff reaches RecyclerView; the backup always holds the full list last
+     * set and is the only source for filtering.
      */
     private var listOfRadioItems: MutableList<RadioListItem> = mutableListOf()
     private var listOfRadioItemsBackup: MutableList<RadioListItem> = mutableListOf()
@@ -38,10 +39,10 @@ class RadioListAdapter(private val playCallback: ((RadioListItem, Int, Boolean) 
     private var playingPosition = -1
     private var playingName = Text.EMPTY
 
-    override fun getItemCount() = listOfRadioItems.size
+    override fun getItemCount() = currentList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is RadioViewHolder) holder.bind(listOfRadioItems[position], playCallback)
+        if (holder is RadioViewHolder) holder.bind(getItem(position), playCallback)
     }
 
     fun setRadios(radios: List<Radio>?) {
