@@ -34,7 +34,8 @@ class RowAdvertsAdapter(
         val adapter = AdvertsAdapter(adverts, callback, openBrowser)
         holder.images.adapter = adapter
         holder.bind(rows[position])
-        PagerSnapHelper().attachToRecyclerView(holder.images)
+        // A recycled row keeps the helper attached at its first bind.
+        if (holder.images.onFlingListener == null) PagerSnapHelper().attachToRecyclerView(holder.images)
         // Scrolls through the row's adverts once, then returns to the first one
         val delayMills = 2500L
         // Delays count from bind time. With three adverts: item 1 at 2500 ms, item 2 at 5000 ms,

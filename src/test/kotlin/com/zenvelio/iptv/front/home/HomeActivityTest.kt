@@ -59,6 +59,8 @@ class HomeActivityTest : AppTest() {
         val rows = home.findViewById<RecyclerView>(R.id.advertsList)
         waitFor { rows.adapter?.itemCount == 2 }
         val holder = rows.adapter!!.createViewHolder(rows, 0)
+        // Bound once more, as a recycled row is while the list scrolls
+        rows.adapter!!.bindViewHolder(holder, 0)
         rows.adapter!!.bindViewHolder(holder, 1)
         assertEquals("Discover", holder.itemView.findViewById<TextView>(R.id.advert_section_text).text.toString())
         assertEquals(3, (holder as RowAdvertsAdapter.AdvertisementViewHolder).images.adapter!!.itemCount)
