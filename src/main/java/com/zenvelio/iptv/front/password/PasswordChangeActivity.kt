@@ -112,7 +112,6 @@ class PasswordChangeActivity : AppBaseActivity() {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        super.onRestoreInstanceState(savedInstanceState)
         phoneNumber = savedInstanceState.getString("number", "")
         userPassword = savedInstanceState.getString("pass", "")
         smsCode = savedInstanceState.getString("code", "")
@@ -121,6 +120,8 @@ class PasswordChangeActivity : AppBaseActivity() {
             .setText(userPassword)
         findViewById<TextInputEditText>(R.id.pass_change_input_new_password_second_input_text)
             .setText(userPassword)
+        // The fields' own saved state, what was typed last, is restored over these.
+        super.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onDestroy() {

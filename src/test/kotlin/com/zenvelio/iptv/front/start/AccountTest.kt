@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /** Sign-up, forgotten password and logout, run from the screens a user sees. */
@@ -89,10 +90,12 @@ class AccountTest : AppTest() {
         waitFor { latestDialog()?.isShowing == true }
         latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val change = start<PasswordChangeActivity>(opened(login))
-        change.type(R.id.pass_change_input_sms_code_text, server.lastOtp(phone))
-        change.type(R.id.pass_change_input_new_password_first_input_text, "Rainy2025")
-        change.type(R.id.pass_change_input_new_password_second_input_text, "Rainy2025")
+        val screen = Robolectric.buildActivity(PasswordChangeActivity::class.java, opened(login)).setup()
+        screen.get().type(R.id.pass_change_input_sms_code_text, server.lastOtp(phone))
+        screen.get().type(R.id.pass_change_input_new_password_first_input_text, "Rainy2025")
+        screen.get().type(R.id.pass_change_input_new_password_second_input_text, "Rainy2025")
+        // The device is turned before the button is pressed; what was typed stays
+        val change = screen.recreate().get()
         change.click(R.id.pass_change_button)
         assertEquals(LoaderActivity::class.java.name, opened(change).component!!.className)
         assertEquals("Rainy2025", prefs.userPassword)
