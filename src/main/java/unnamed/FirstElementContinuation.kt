@@ -3,10 +3,9 @@ package unnamed
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.first
 
-class FirstElementContinuation {
+class FirstElementContinuation(private val source: ReceiveChannel<Any?>) {
     private lateinit var result: Any
     private var label = 0
-    private lateinit var source: ReceiveChannel<Any?>
     private var destination: Any? = null
     private var element: Any? = null
     private var tempValue: Any? = null
