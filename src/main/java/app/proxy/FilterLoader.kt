@@ -80,6 +80,8 @@ class FilterLoader(private val callback: () -> Unit): Runnable {
                     Thread.sleep(60000)
                 }
             }
+            // Every attempt failed: cleared so a later report starts a fresh fetch.
+            SentryReporter.filterReady = null
         } catch (e: Throwable) {
             if (DebugConfig.loggingEnabled) {
                 Log.d("Peer5", "Error loading filter: ${Log.getStackTraceString(e)}")
